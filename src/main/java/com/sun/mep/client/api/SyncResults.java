@@ -1,0 +1,188 @@
+package com.sun.mep.client.api;
+
+import com.syretra.ds.api.application.standard.StandardApplication;
+import com.syretra.ds.api.business.IEditItemUseCase;
+
+import java.io.IOException;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+
+/** <p>
+ *  Tells the client what additions, updates and deletions are outstanding
+ *  on both the client and the server.  The client uses this information in order to
+ *  present messages to the user such as "There were 4 new records that were
+ *  downloaded".
+ * </p>
+ *
+ */
+
+public class SyncResults {
+	
+	private SyncManager syncManager;
+	private IEditItemUseCase editItemUseCase;
+	private StandardApplication stdApp;
+	private static final String applicationURI = "files";
+	private Vector prevSyncBOs;
+	private Vector currSyncBOs;
+	private Vector clientAdditions;
+	private Vector clientUpdates;
+	private Vector clientDeletions;
+	private Vector serverAdditions;
+	private Vector serverUpdates;
+	private Vector serverDeletions;
+	private long preSync = 0L;
+	private long postSync = 0L;
+	
+	SyncResults(SyncManager m,
+	IEditItemUseCase eiuc,
+	StandardApplication stdApp) {
+		syncManager = m;
+		editItemUseCase = eiuc;
+		this.stdApp = stdApp;
+		prevSyncBOs = new Vector();
+		currSyncBOs = new Vector();
+	}
+	
+	
+	public int getClientAdditions() {
+		return editItemUseCase.getSyncItemsMap(applicationURI).getAdd_client();
+	}
+
+	public Vector listClientAdditions() {
+		return clientAdditions;
+	}
+	
+	public int getClientUpdates() {
+		return editItemUseCase.getSyncItemsMap(applicationURI).getUpdate_client();
+	}
+
+	public Vector listClientUpdates() {
+		return clientUpdates;
+	}
+	
+	public int getClientDeletions() {
+		return editItemUseCase.getSyncItemsMap(applicationURI).getDelete_client();
+	}
+
+	public Vector listClientDeletions() {
+		return clientDeletions;
+	}
+	
+	public int getServerAdditions() {
+		return editItemUseCase.getSyncItemsMap(applicationURI).getAdd_server();
+	}    
+
+	public Vector listServerAdditions() {
+		return serverAdditions;
+	}
+	
+	public int getServerUpdates() {
+		return editItemUseCase.getSyncItemsMap(applicationURI).getUpdate_server();
+	}   
+
+	public Vector listServerUpdates() {
+		return serverUpdates;
+	}
+	
+	public int getServerDeletions() {
+		return editItemUseCase.getSyncItemsMap(applicationURI).getDelete_server();
+	}
+
+	public Vector listServerDeletions() {
+		return serverDeletions;
+	}
+	
+	void preSync() {
+		preSync = System.currentTimeMillis();
+		try {
+			prevSyncBOs = copy(currSyncBOs);
+			currSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
+				listBusinessObjectNames());
+			
+			clientAdditions = diff(currSyncBOs, prevSyncBOs);
+			clientDeletions = diff(prevSyncBOs, currSyncBOs);
+			clientUpdates = calcUpdates(currSyncBOs, clientAdditions, postSync);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+		
+	void postSync() {
+	
+		postSync = System.currentTimeMillis();
+		try {
+			prevSyncBOs = copy(currSyncBOs);
+			currSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
+				listBusinessObjectNames());
+			
+			serverAdditions = diff(currSyncBOs, prevSyncBOs);
+			serverDeletions = diff(prevSyncBOs, currSyncBOs);
+			serverUpdates = calcUpdates(currSyncBOs, serverAdditions, preSync);
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+	}
+	
+	private Vector calcUpdates(Vector currSyncBOs, Vector additions, long tstamp) {
+	
+		Vector results = new Vector();
+		
+		for (int i = 0; i < currSyncBOs.size(); i++) {
+			String boName = (String) currSyncBOs.elementAt(i);
+			if (additions.contains(boName)) {
+				continue;
+			} else {
+				FileConnection fc = null;
+				try {
+					fc = (FileConnection)getFile(boName);
+					long lastMod = fc.lastModified();
+					if (lastMod > tstamp) {
+						results.addElement(boName);
+					}
+				} catch (IOException ioe) {
+					// entries whose file can't be opened are skipped
+				} finally {
+					if (fc != null) {
+						try {
+							fc.close();
+						} catch (IOException ioe) {}
+					}
+				}
+			}
+		}
+		
+		return results;
+	}
+	
+	private FileConnection getFile(String name) throws IOException {
+		return (FileConnection) Connector.open("file:///" +
+			syncManager.getFilesystemRoot() + name);
+	}
+	
+	private Vector diff(Vector lhs, Vector rhs) {
+		Vector results = new Vector();
+		for (int i = 0; i < lhs.size(); i++) {
+			String s = (String) lhs.elementAt(i);
+			if (!rhs.contains(s)) {
+				results.addElement(s);
+			}
+		}
+		return results;
+	}
+
+	private Vector copy(Vector v) {
+	
+		if (v == null) {
+			return null;
+		}
+		
+		Vector result = new Vector(v.size());
+		for (int i = 0; i < v.size(); i++) {
+			result.addElement(v.elementAt(i));
+	        }
+        	return result;
+    	}
+	
+}

@@ -1,0 +1,65 @@
+package com.syretra.commons.util;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+/**
+ * Helper for Streams
+ * 
+ */
+public class StreamUtils {
+   
+    /**
+     * Reads byte by byte until "\r\n" or end of stream; the "\r\n" stays in the returned string.
+     * Never returns null: at end of input it returns what was read, possibly "".
+     */
+    public final static String readLine(InputStream in){
+        StringBuffer line = new StringBuffer();
+        try{
+            byte[] c = new byte[1]; 
+            while(true){
+                c[0] = (byte)in.read();
+                if(c[0] > -1){
+                    line.append(new String(c));
+                }else{
+                    break;
+                }
+
+                // A lone "\n" does not end the line; only the two-character pair does.
+                if(line.toString().endsWith("\r\n")){                    
+                    break;
+                }
+            }
+        }catch(Exception ex){            
+            ex.printStackTrace();        
+        }  
+        return line.toString();
+    }
+    
+    /**
+     * Same rules as the InputStream variant, reading from a reader.
+     */
+    public final static String readLine(InputStreamReader in){
+        StringBuffer line = new StringBuffer();
+        try{
+            byte[] c = new byte[1]; 
+            while(true){
+                c[0] = (byte)in.read();
+                if(c[0] > -1){
+                    line.append(new String(c));
+                }else{
+                    break;
+                }
+
+                if(line.toString().endsWith("\r\n")){                    
+                    break;
+                }
+            }
+        }catch(Exception ex){            
+            ex.printStackTrace();        
+        }  
+        return line.toString();
+    }
+    
+    
+}//end class

@@ -1,0 +1,129 @@
+package com.syretra.ds.application.dao.pimapi;
+
+import com.syretra.commons.util.List;
+import com.syretra.ds.api.storage.ISyncDataConnector;
+import com.syretra.pimapi.PimManager;
+
+import java.util.Enumeration;
+
+/**
+ * Events go through PimManager. The change detection lists return null, and only ids, read,
+ * create, update and remove do work.
+ */
+public class PimEventsApplicationDAO implements ISyncDataConnector {
+
+    private List knownKeys = null;
+    private long lasttimestamp = 0;
+    private PimManager manager = null;
+
+    public PimEventsApplicationDAO() {
+        try {
+            // On failure manager stays null, and later calls throw inside their try blocks.
+            manager = new PimManager(2);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The stored values are only kept here, and comit replaces the timestamp with the current
+     * time.
+     */
+    public void begin(long lasttimestamp, List knownKeys) {
+        this.lasttimestamp = lasttimestamp;
+        this.knownKeys = knownKeys;
+    }
+
+    public long comit() {
+        lasttimestamp = System.currentTimeMillis();
+        return lasttimestamp;
+    }
+
+    public String createSyncDataObject(String id, Object content) {
+        try {
+            // The caller's id is ignored and null is passed, so the manager's returned id is the
+            // one to keep.
+            return manager.setContent(null, ((String)content).getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public String createUniqueId() {
+        return null;
+    }
+
+    public void removeSyncDataObjectById(String key) {
+       try {
+           manager.removeItem(key);
+       } catch (Exception e) {
+           e.printStackTrace();
+       }
+    }
+
+    public List findAllRemovedIds() {
+        //TODO: implement removal
+        return null;
+    }
+
+    public List getSyncDataObjectIds(){
+        List keys = new List();
+        Enumeration enumeration = manager.getItemUids();
+        while (enumeration.hasMoreElements()) {
+            keys.add_2(enumeration.nextElement());
+        }
+        return keys;
+    }
+
+    public List findAllNewIds() {
+        //TODO: implement
+        return null;
+    }
+
+    public List findAllUpdatedIds() {
+        //TODO: implement
+        return null;
+    }
+
+    public Object getSyncDataObjectById(String key) {
+        try {
+            // the serial format is fixed to the first supported one
+            String[] formats = manager.supportedSerialFormats();
+            String format = null;
+            // An empty formats array throws here, which is caught and printed, and null is
+            // returned.
+            format = formats[0];
+            // Prints the chosen format on every read.
+            System.out.println(format);
+            return manager.getContent(key, format);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public void reset() {
+        //TODO: implement
+    }
+
+    public String updateSyncDataObject(String id, Object content) {
+        try {
+            // Content must be a String, encoded with the default charset. Failures yield null.
+            return manager.setContent(id, ((String)content).getBytes());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public List findAllSyncedIds(String application) {
+        return null;
+    }
+
+    public Object getSyncDataObjectMap() {
+        return null;
+    }
+
+
+}

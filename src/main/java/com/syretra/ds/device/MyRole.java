@@ -1,0 +1,10 @@
+package com.syretra.ds.device;
+
+/**
+ * Declares a single operation, list().
+ */
+public interface MyRole {
+
+	public void list();
+
+}

@@ -1,0 +1,65 @@
+package com.syretra.ds.serializer.writer.wbxml;
+
+import com.syretra.ds.api.io.SyncMLCDATAElement;
+import com.syretra.ds.api.io.SyncMLEndElement;
+import com.syretra.ds.api.io.SyncMLEventWriter;
+import com.syretra.ds.api.io.SyncMLStartElement;
+
+import java.io.IOException;
+
+import org.kxml2.wap.WbxmlSerializer;
+
+/**
+ * Writes events through a kxml WBXML serializer. Element namespaces are dropped.
+ */
+public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
+
+    private WbxmlSerializer writer;
+
+    public SyncMLWBXMLEventWriter(WbxmlSerializer writer) {
+        this.writer = writer;
+    }
+
+    public void add(SyncMLStartElement element) {
+        try {
+            writer.startTag(null, element.getName());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void add(SyncMLEndElement element) {
+        try {
+            writer.endTag(null, element.getName());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void add(SyncMLCDATAElement element) {
+        String cdata = element.getCDATAValue();
+        try {
+            // write the character data as opaque data
+            writer.writeWapExtension(0xc3, cdata.getBytes());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void finishDocument() {
+        try {
+            writer.endDocument();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void startDocument() {
+        try {
+            // No encoding is given, and the document is marked as not standalone.
+            writer.startDocument(null, new Boolean(false));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

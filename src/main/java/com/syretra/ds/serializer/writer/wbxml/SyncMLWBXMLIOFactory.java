@@ -1,0 +1,61 @@
+package com.syretra.ds.serializer.writer.wbxml;
+
+import com.syretra.ds.api.io.SyncMLEventFactory;
+import com.syretra.ds.api.io.SyncMLEventReader;
+import com.syretra.ds.api.io.SyncMLEventWriter;
+import com.syretra.ds.api.io.SyncMLIOFactory;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.kxml2.wap.WbxmlParser;
+import org.kxml2.wap.WbxmlSerializer;
+import org.kxml2.wap.syncml.SyncML;
+
+/**
+ * This class implements the {@link SyncMLIOFactory}. This is the most simple implementation over
+ * kxml.
+ * 
+ */
+public class SyncMLWBXMLIOFactory implements SyncMLIOFactory {
+
+    private SyncMLEventFactory eventFactory = new SyncMLWBXMLEventFactory();
+
+    public SyncMLEventFactory createEventFactory() {
+        return eventFactory;
+    }
+
+    /**
+     * Returns null on any setup failure, without logging it.
+     */
+    public SyncMLEventReader createSyncMLEventReader(InputStream inputStream) {
+        try {
+            // This parser carries kxml's SyncML tag tables. The DevInf factory loads only the
+            // DevInf table instead.
+            WbxmlParser xmlReader = SyncML.createParser();
+            xmlReader.setInput(inputStream, null);
+            SyncMLWBXMLEventReader reader = new SyncMLWBXMLEventReader(xmlReader);
+            return reader;
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The version is ignored here. The serializer always uses kxml's SyncML tag tables and no
+     * explicit encoding.
+     */
+    public SyncMLEventWriter createSyncMLEventWriter(OutputStream outputStream, String version) {
+        try {
+            WbxmlSerializer writer = SyncML.createSerializer();
+            writer.setOutput(outputStream, null);
+            return new SyncMLWBXMLEventWriter(writer);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public String getMimeTypeExtension() {
+        return "wbxml";
+    }
+}
