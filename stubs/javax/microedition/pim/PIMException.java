@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the phone's PIM API (JSR 75, javax.microedition.pim), which no registry serves.
+ * It keeps contacts, events and to-dos in memory, one list per type, and reads and writes vCard 2.1
+ * and vCalendar 1.0 for the fields it supports. Only the members this project calls are here.
+ */
+package javax.microedition.pim;
+
+public class PIMException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public PIMException(String message) {
+        super(message);
+    }
+}
