@@ -20,9 +20,9 @@ import org.bouncycastle.util.encoders.Base64;
 
 public abstract class SecurityManagerBase extends SecurityManager {
 	
-	static BufferedBlockCipher cipher;
+	BufferedBlockCipher cipher;
 	private static byte[] encryptionKey;
-	private static int validationAttempts = -1;
+	private int validationAttempts = -1;
 
 	SecurityManagerBase(String contextName) {
 		SecurityRecordManager.init(contextName);
@@ -155,7 +155,7 @@ public abstract class SecurityManagerBase extends SecurityManager {
 	
 	public final boolean validatePin(String pin) throws SecurityException {
 		
-		validationAttempts++;
+		validationAttempts = getValidationAttempts() + 1;
 		SecurityRecordManager.setValidationAttempts(validationAttempts);
 		
 		if(Logger.isInitialized()) {

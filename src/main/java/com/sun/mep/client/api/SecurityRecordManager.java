@@ -28,6 +28,10 @@ final class SecurityRecordManager {
 			if (rms.getNumRecords() >= 1) {
 				deserialize();
 			} else {
+				// a new store starts with no secret and no attempts, whatever another context held
+				validationAttempts = 0;
+				encryptedSecret = UNSET;
+				secretHash = UNSET;
 				serialize();
 			}
 			
