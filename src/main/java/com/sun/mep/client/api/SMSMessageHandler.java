@@ -49,7 +49,7 @@ public abstract class SMSMessageHandler
             String expectedHash = clearText.substring(delimIndex + 1, clearText.length());
             byte hash[] = SecurityManagerBase.computeMD5Digest(clearText.substring(0, delimIndex));
 
-            if (!hash.equals(expectedHash)) {
+            if (!new String(Base64.encodeBase64(hash)).equals(expectedHash)) {
                throw new SyncException("Error processing SMS push instruction");
             }
          } else {
