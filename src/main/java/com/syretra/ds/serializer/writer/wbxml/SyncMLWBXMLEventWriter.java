@@ -39,8 +39,8 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
     public void add(SyncMLCDATAElement element) {
         String cdata = element.getCDATAValue();
         try {
-            // write the character data as opaque data
-            writer.writeWapExtension(0xc3, cdata.getBytes());
+            // write the character data as opaque data, one byte per char (ISO-8859-1)
+            writer.writeWapExtension(0xc3, cdata.getBytes("ISO-8859-1"));
         } catch (IOException e) {
             e.printStackTrace();
         }

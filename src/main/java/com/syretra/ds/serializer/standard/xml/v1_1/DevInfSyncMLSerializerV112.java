@@ -95,8 +95,9 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 					out.flush();
 					out.close();
 					
-					// Bytes are turned into a String with the platform default charset.
-					writer.add(factroy.createCDATAElement(new String(out.toByteArray())));
+					// Bytes are turned into a String with ISO-8859-1, one char per byte, so the WBXML
+					// writer's ISO-8859-1 getBytes gives back the same bytes whatever the platform charset.
+					writer.add(factroy.createCDATAElement(new String(out.toByteArray(), "ISO-8859-1")));
 
 				} catch (Exception e) {
 					
