@@ -43,7 +43,7 @@ final class Logger
             {
                 fc.create();
             }            
-            out = fc.openOutputStream(fc.fileSize() + 1);
+            out = fc.openOutputStream(fc.fileSize());
             writePreamble();            
             this.isLogging=false;
 	} 
