@@ -265,10 +265,11 @@ public class Iso8601Converter implements DateStringParser
             }
         }
         
-        // Without a 'Z' the time is local to the given zone, or to UTC if none is given.
+        // Without a 'Z' or a +/- offset the time is local to the given zone, or to UTC if none is
+        // given.
         boolean hasTimeZoneZ = pos < dateString.length() && dateString.charAt(pos) == 'Z';
         
-        boolean isLocalTime = !hasTimeZoneZ;
+        boolean isLocalTime = !hasTimeZoneZ && !(pos < dateString.length() && (dateString.charAt(pos) == '+' || dateString.charAt(pos) == '-'));
         
         if (isLocalTime) {
             if (localTimeZone != null) {
@@ -280,11 +281,12 @@ public class Iso8601Converter implements DateStringParser
             }
             return cal;
         }
-        pos++;
+        if (hasTimeZoneZ) pos++;
         
         if (pos < dateString.length() && (dateString.charAt(pos) == '+' || dateString.charAt(pos) == '-')) {
             int begin = pos;
-            pos = skipDigits(dateString, pos, 2);
+            // Skips the sign, which "GMT" + the offset text keeps.
+            pos = skipDigits(dateString, pos + 1, 2);
             if (pos < dateString.length() && dateString.charAt(pos) == ':') {
                 pos++;
             }

@@ -21,9 +21,16 @@ public class List extends Vector {
         }
     }
 
-    // not implemented, always returns false
+    /**
+     * True when every element of the given list is also in this one (order and count ignored).
+     */
     public boolean containsAll(List list){
-        return false;
+        for(int i = 0; i < list.size(); i++){
+            if(!contains(list.elementAt(i))){
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

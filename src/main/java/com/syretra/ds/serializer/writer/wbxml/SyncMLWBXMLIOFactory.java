@@ -21,6 +21,16 @@ public class SyncMLWBXMLIOFactory implements SyncMLIOFactory {
 
     private SyncMLEventFactory eventFactory = new SyncMLWBXMLEventFactory();
 
+    /**
+     * kxml's SyncML code page 0 names token 0x33 "NumberOfChanged"; SyncML (and the serializer and
+     * deserializer here) call it "NumberOfChanges".
+     */
+    private static final String[] TAG_TABLE_0 = new String[SyncML.TAG_TABLE_0.length];
+    static {
+        System.arraycopy(SyncML.TAG_TABLE_0, 0, TAG_TABLE_0, 0, TAG_TABLE_0.length);
+        TAG_TABLE_0[0x33 - 5] = "NumberOfChanges";
+    }
+
     public SyncMLEventFactory createEventFactory() {
         return eventFactory;
     }
@@ -33,6 +43,7 @@ public class SyncMLWBXMLIOFactory implements SyncMLIOFactory {
             // This parser carries kxml's SyncML tag tables. The DevInf factory loads only the
             // DevInf table instead.
             WbxmlParser xmlReader = SyncML.createParser();
+            xmlReader.setTagTable(0, TAG_TABLE_0);
             xmlReader.setInput(inputStream, null);
             SyncMLWBXMLEventReader reader = new SyncMLWBXMLEventReader(xmlReader);
             return reader;
@@ -48,6 +59,7 @@ public class SyncMLWBXMLIOFactory implements SyncMLIOFactory {
     public SyncMLEventWriter createSyncMLEventWriter(OutputStream outputStream, String version) {
         try {
             WbxmlSerializer writer = SyncML.createSerializer();
+            writer.setTagTable(0, TAG_TABLE_0);
             writer.setOutput(outputStream, null);
             return new SyncMLWBXMLEventWriter(writer);
         } catch (Exception e) {

@@ -867,10 +867,9 @@ public class SyncMLSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 
 		startElement("Chal", writer, factory);
 	
-		// The challenge meta is written inside Chal by the meta-inf serializer, using the stored
-		// ioFactory.
-		findSerializer(DataType.SYNC_ML_META_INF.getTypeString())
-			.serialize(chal.getMeta(), writer, factory, ioFactory);
+		// The challenge meta is written inside Chal as a Meta element by the meta-inf serializer,
+		// using the stored ioFactory.
+		writeMetaIfNotNull(chal.getMeta(), writer, factory);
 		
 		endElement("Chal", writer, factory);
 	}
