@@ -752,7 +752,7 @@ public class FileManager {
 	 * 
 	 * @return true, if a segment refers to a parent folder
 	 */
-	private static boolean hasParentSegment(String name) {
+	static boolean hasParentSegment(String name) {
 		if (name == null)
 			return false;
 		// Lowercasing first lets "%2E" and "%2e" match alike.

@@ -1,7 +1,10 @@
 package com.syretra.fcapi;
 
+import com.syretra.commons.date.Iso8601Converter;
 import com.syretra.commons.io.SerializableMap;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Enumeration;
 
 import javax.microedition.io.Connection;
@@ -70,12 +73,13 @@ public class FolderManager
          // Entries from list() that end in '/' are directories; plain files are not mapped.
          if(folder.charAt(folder.length() - 1) == '/')
          {
-			// The connection now points into this folder. traverseDirectory moves it back with
-			// "..", so the next entry still resolves against the root.
-			fc.setFileConnection(folder);
+			// Each folder gets a connection of its own, since a host may keep a connection on the
+			// folder it was opened on (setFileConnection does nothing on MicroEmulator).
+			FileConnection sub = (FileConnection) Connector.open(fileRoot + folder, Connector.READ);
 			// Keys are full file URLs from getURL, the form isModified opens directly.
-			mapFolders(fc.getURL(), fc.lastModified());
-			traverseDirectory(fc,fileRoot + folder);
+			mapFolders(sub.getURL(), sub.lastModified());
+			traverseDirectory(sub,fileRoot + folder);
+			sub.close();
          }
 
       }
@@ -100,8 +104,7 @@ public class FolderManager
 
 
    /**
-    * Recursively maps the sub folders of the folder the connection points to,
-    * and moves the connection back to the parent folder afterwards.
+    * Recursively maps the sub folders of the folder the connection points to.
     */
    private void traverseDirectory(FileConnection fc,String folderPath) throws Exception
  {
@@ -111,18 +114,13 @@ public class FolderManager
             String folder = (String)folders.nextElement();
             if(folder.charAt(folder.length() - 1) == '/')
             {
-                  // Map before recursing, because getURL and lastModified must be read while the
-                  // connection points at this folder.
-                  fc.setFileConnection(folder);
-                  mapFolders(fc.getURL(), fc.lastModified());
-                  traverseDirectory(fc,folderPath + folder);
+                  FileConnection sub = (FileConnection) Connector.open(folderPath + folder, Connector.READ);
+                  mapFolders(sub.getURL(), sub.lastModified());
+                  traverseDirectory(sub,folderPath + folder);
+                  sub.close();
 
             }
       }
-
-      // Step back to the parent so the caller's next relative setFileConnection resolves from
-      // there; each descent is matched by exactly one step up.
-      fc.setFileConnection("..");
    }
 
    /**
@@ -138,7 +136,7 @@ public class FolderManager
     * Compares the stored last modified time stamp of the folder
     * with its current time stamp.
     * @param folder path
-    * @return boolean true if the time stamps are equal, false otherwise or if the folder is not mapped.
+    * @return boolean true if the time stamps differ, false otherwise or if the folder is not mapped.
     */
    public boolean isModified(String folder) throws Exception
    {
@@ -150,7 +148,7 @@ public class FolderManager
 
          // Compared with the stamp recorded at construction. The map is never updated here, so
          // every call measures against load time.
-         if(modificationTime == ((Long)folderMappings.get(folder)).longValue())
+         if(modificationTime != ((Long)folderMappings.get(folder)).longValue())
          {
             fc.close();
             return true;
@@ -167,13 +165,21 @@ public class FolderManager
    }
 
    /**
-    * Not implemented, always returns null.
-    * @param folderPath of the folder
-    * @return null
+    * Builds the folder object <Folder><name>/path</name><modified>time</modified></Folder> as
+    * FileManager builds its folder header; the name is the path below the file system root.
+    * @param folderPath url of the folder
+    * @return the folder object
     */
    public byte[] getContent(String folderPath) throws Exception
    {
-      return null;
+      FileConnection fc = (FileConnection) Connector.open(folderPath, Connector.READ);
+      String name = folderPath.substring(folderPath.indexOf('/', FileRootUrl.length()));
+      Calendar cal = Calendar.getInstance();
+      cal.setTime(new Date(fc.lastModified()));
+      fc.close();
+      return ("<Folder><name>" + name.substring(0, name.length() - 1) + "</name><modified>"
+            + Iso8601Converter.formatCalendar(cal, false, false, false, false, null)
+            + "</modified></Folder>").getBytes();
    }
 
 
@@ -185,21 +191,32 @@ public class FolderManager
    public void removeFolder(String folder) throws Exception
    {
       FileConnection fc = (FileConnection) Connector.open(folder, Connector.READ_WRITE);
-      // The folder map is left unchanged, so getFolderNames still lists this URL.
       fc.delete();
       fc.close();
+      folderMappings.remove(folder);
    }
 
    /**
-    * Not implemented, always returns null.
+    * Creates the folder named in the folder object under the file system root, unless it exists,
+    * and maps it. Names with a ".." segment are refused, as FileManager refuses them.
     *
     * @param uid the item uid to be set.
     * @param content new content of the item
-    * @return null
+    * @return url of the folder, or null if the name is refused
     */
     public String setContent(String uid, byte[] content) throws Exception
     {
-       return null;
+       String folder = new String(content);
+       String name = folder.substring(folder.indexOf("<name>") + "<name>".length(), folder.indexOf("</name>"));
+       if (FileManager.hasParentSegment(name))
+          return null;
+       String url = fileRoot + (name.startsWith("/") ? name.substring(1) : name) + "/";
+       FileConnection fc = (FileConnection) Connector.open(url, Connector.READ_WRITE);
+       if (!fc.exists())
+          fc.mkdir();
+       mapFolders(url, fc.lastModified());
+       fc.close();
+       return url;
     }
 
 

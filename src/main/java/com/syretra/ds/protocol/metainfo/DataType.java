@@ -78,6 +78,9 @@ public class DataType {
     public static final DataType SYNC_ML_V1_2_FILE_OBJECT =
         new DataType("application/vnd.omads-file+xml");
 
+    public static final DataType SYNC_ML_V1_2_FOLDER_OBJECT =
+        new DataType("application/vnd.omads-folder+xml");
+
     /**
      * Used in looking up from string.
      */
@@ -92,7 +95,7 @@ public class DataType {
         VNOTE,
         BOOKMARK_XML,
         RELATIONAL_OBJECT,
-        SYNC_ML_V1_2_FILE_OBJECT
+        SYNC_ML_V1_2_FILE_OBJECT, SYNC_ML_V1_2_FOLDER_OBJECT
     };
 
     /** The type string. */

@@ -104,12 +104,12 @@ public class StandardConfigureClientUseCase implements IConfigureClientUseCase {
 
     /** @see IClientConfiguration#isActive(String) */
     public boolean isActive(String localUri) {
-      return ((Boolean) applicationMap.get(localUri)).booleanValue();
+      return ((Application) applicationMap.get(localUri)).isActive();
     }
 
     /** @see IClientConfiguration#setActive(boolean, String) */
     public void setActive(boolean active, String localUri) {
-      this.applicationMap.put(localUri, new Boolean(active));
+      ((Application) this.applicationMap.get(localUri)).setActive(active);
     }
 
     /** @see IClientConfiguration#setPassword(String) */

@@ -7,6 +7,7 @@ import com.syretra.ds.api.application.meta.FilterGramma;
 import com.syretra.ds.api.application.meta.MemInfo;
 import com.syretra.ds.api.application.meta.TransportCapability;
 import com.syretra.ds.api.application.meta.TransportFormat;
+import com.syretra.ds.api.storage.ApplicationDAOMap;
 import com.syretra.ds.application.dao.bytearray.ByteArrayApplicationDAO;
 
 /**
@@ -61,6 +62,7 @@ public class StandardEmailApplication extends StandardApplication {
 		this.localURI = "email";
 		this.remoteURI="./Email";
 		this.applicationDAO = new ByteArrayApplicationDAO();
+		ApplicationDAOMap.getInstance().put(localURI, applicationDAO);
 		// Matches the text/message type declared in the transport formats and capability.
 		this.dataType="text/message";
 	}

@@ -8,6 +8,7 @@ import com.syretra.ds.api.application.meta.MemInfo;
 import com.syretra.ds.api.application.meta.Property;
 import com.syretra.ds.api.application.meta.TransportCapability;
 import com.syretra.ds.api.application.meta.TransportFormat;
+import com.syretra.ds.api.storage.ApplicationDAOMap;
 import com.syretra.ds.application.dao.bytearray.ByteArrayApplicationDAO;
 
 /**
@@ -80,6 +81,7 @@ public class StandardNoteApplication extends StandardApplication {
 		super.localURI = "notes";
 		super.remoteURI = "./Notes";
 		super.applicationDAO = new ByteArrayApplicationDAO();
+		ApplicationDAOMap.getInstance().put(super.localURI, super.applicationDAO);
 		super.dataType = "text/x-vnote";
 	}
 	

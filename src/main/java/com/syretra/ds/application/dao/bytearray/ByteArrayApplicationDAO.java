@@ -2,6 +2,7 @@ package com.syretra.ds.application.dao.bytearray;
 
 import com.syretra.commons.util.List;
 import com.syretra.ds.api.storage.ISyncDataConnector;
+import com.syretra.ds.api.storage.SyncItemsMap;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -49,11 +50,11 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllSyncedIds(String application) {
-        return null;
+        return (List)SyncItemsMap.getInstance().get(application);
     }
 
     public Object getSyncDataObjectMap() {
-        return null;
+        return SyncItemsMap.getInstance();
     }
     
     public List getSyncDataObjectIds() {

@@ -2,13 +2,14 @@ package com.syretra.ds.application.dao.fcapi;
 
 import com.syretra.commons.util.List;
 import com.syretra.ds.api.storage.ISyncDataConnector;
+import com.syretra.ds.api.storage.SyncItemsMap;
 import com.syretra.fcapi.FolderManager;
 
 import java.util.Enumeration;
 
 /**
- * findAllNewIds, findAllUpdatedIds and findAllRemovedIds return null, so callers must handle null
- * lists.
+ * Wraps FolderManager. Folders not in knownKeys count as new, and known folders the manager reports
+ * as modified count as updated.
  */
 public class FolderApplicationDAO implements ISyncDataConnector {
 
@@ -59,8 +60,18 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllRemovedIds() {
-        //TODO: implement removal
-        return null;
+        List result = new List();
+        if(knownKeys == null) {
+            return result;
+        }
+        List allItemKeys = getSyncDataObjectIds();
+        for (int i = 0; i < knownKeys.size(); i++) {
+            String key = (String)knownKeys.get(i);
+            if(!allItemKeys.contains(key)) {
+                result.add_2(key);
+            }
+        }
+        return result;
     }
 
     public List getSyncDataObjectIds(){
@@ -74,13 +85,31 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllNewIds() {
-        //TODO: implement find all new folder
-        return null;
+        List result = new List();
+        Enumeration enumeration = manager.getFolderNames();
+        while (enumeration.hasMoreElements()) {
+            String folder = (String) enumeration.nextElement();
+            if(!knownKeys.contains(folder)) {
+                result.add_2(folder);
+            }
+        }
+        return result;
     }
 
     public List findAllUpdatedIds() {
-        //TODO: implement find all updated folder
-        return null;
+        List result = new List();
+        Enumeration folders = manager.getFolderNames();
+        while (folders.hasMoreElements()) {
+            String folder = (String)folders.nextElement();
+            try {
+                if (knownKeys.contains(folder) && manager.isModified(folder)) {
+                    result.add_2(folder);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
     }
 
     public Object getSyncDataObjectById(String key) {
@@ -93,7 +122,19 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     }
 
     public void reset() {
-        //TODO: implement
+        List keys = getSyncDataObjectIds();
+        // The longest URL goes first, so sub folders are deleted before the folders holding them.
+        while (keys.size() > 0) {
+            String longest = (String) keys.get(0);
+            for (int i = 1; i < keys.size(); i++) {
+                if (((String) keys.get(i)).length() > longest.length()) {
+                    longest = (String) keys.get(i);
+                }
+            }
+            keys.removeElement(longest);
+            removeSyncDataObjectById(longest);
+        }
+        knownKeys = null;
     }
 
     public String updateSyncDataObject(String id, Object content) {
@@ -107,11 +148,11 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllSyncedIds(String application) {
-        return null;
+        return (List)SyncItemsMap.getInstance().get(application);
     }
 
     public Object getSyncDataObjectMap() {
-        return null;
+        return SyncItemsMap.getInstance();
     }
 
 }
