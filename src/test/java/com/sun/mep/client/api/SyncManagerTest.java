@@ -1,0 +1,103 @@
+package com.sun.mep.client.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
+import java.util.Base64;
+import java.util.Map;
+import java.util.Set;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.syretra.ds.device.DeviceID;
+
+import standin.syncml.SyncServer;
+
+class SyncManagerTest {
+
+    @TempDir
+    Path store;
+
+    private Path root;
+
+    private Path serverFiles;
+
+    private SyncServer server;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        root = MidpHost.reset();
+        serverFiles = Files.createDirectories(store.resolve("Files"));
+        server = new SyncServer();
+        server.start(0, store.toFile(), "alice", "secret");
+    }
+
+    @AfterEach
+    void tearDown() {
+        server.stop();
+    }
+
+    private SyncManager manager(String password) {
+        SyncManager manager = new SyncManager(".memo", "c/");
+        manager.setCredentials("alice", password, "http://127.0.0.1:" + server.getPort() + "/sync");
+        return manager;
+    }
+
+    /** The server's item files, GUID to the file body they carry. */
+    private Map<String, String> serverBodies() throws Exception {
+        Map<String, String> bodies = new java.util.TreeMap<>();
+        try (var paths = Files.list(serverFiles)) {
+            for (Path p : paths.toList()) {
+                String item = Files.readString(p);
+                String body = item.substring(item.indexOf("<body>") + 6, item.indexOf("</body>"));
+                bodies.put(p.getFileName().toString(), new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8));
+            }
+        }
+        return bodies;
+    }
+
+    @Test
+    void twoWaySyncSendsOnlyWhatChanged() throws Exception {
+        Files.writeString(root.resolve("a.memo"), "alpha");
+        Files.writeString(root.resolve("d.memo"), "delta");
+        Files.writeString(serverFiles.resolve("guid-1"), "<Folder><name>/</name></Folder><File><name>s.memo</name><body>"
+                + Base64.getEncoder().encodeToString("from server".getBytes(StandardCharsets.UTF_8)) + "</body></File>");
+        SyncManager manager = manager("secret");
+        manager.sync(SyncType.FAST_SYNC);
+        assertEquals("from server", Files.readString(root.resolve("s.memo")));
+        assertEquals(Set.of("alpha", "delta", "from server"), Set.copyOf(serverBodies().values()));
+        Map<String, String> map = server.getMap(new DeviceID().getDeviceID(), "./Files");
+        assertEquals(Set.of("/a.memo", "/d.memo", "/s.memo"), map.keySet());
+        assertEquals("guid-1", map.get("/s.memo"));
+
+        Files.writeString(root.resolve("a.memo"), "alpha 2");
+        Files.setLastModifiedTime(root.resolve("a.memo"), FileTime.fromMillis(System.currentTimeMillis() + 5000));
+        Files.writeString(root.resolve("b.memo"), "bravo");
+        Files.delete(root.resolve("s.memo"));
+        manager.sync(SyncType.FAST_SYNC);
+        SyncResults results = manager.getSyncResults();
+        assertEquals(1, results.getClientAdditions());
+        assertEquals(1, results.getClientUpdates());
+        assertEquals(1, results.getClientDeletions());
+        assertEquals(0, results.getServerAdditions());
+        Map<String, String> bodies = serverBodies();
+        assertEquals(Set.of("alpha 2", "bravo", "delta"), Set.copyOf(bodies.values()));
+        assertEquals("alpha 2", bodies.get(map.get("/a.memo")));
+        assertFalse(bodies.containsKey("guid-1"));
+    }
+
+    @Test
+    void wrongPasswordEndsInSyncExceptionWithHint() {
+        SyncException e = assertThrows(SyncException.class, () -> manager("wrong").sync(SyncType.FAST_SYNC));
+        assertTrue(e.getMessage().contains("Please Check username and password"), e.getMessage());
+    }
+}
