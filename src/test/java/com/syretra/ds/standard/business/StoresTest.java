@@ -5,9 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.Map;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.mep.client.api.MidpHost;
 import com.sun.mep.client.api.SyncManager;
@@ -15,23 +18,70 @@ import com.syretra.commons.util.List;
 import com.syretra.ds.api.application.AppItem;
 import com.syretra.ds.api.application.Application;
 import com.syretra.ds.api.application.standard.StandardAppItem;
+import com.syretra.ds.api.application.standard.StandardEmailApplication;
+import com.syretra.ds.api.application.standard.StandardFileApplication;
 import com.syretra.ds.api.application.standard.StandardFolderApplication;
 import com.syretra.ds.api.application.standard.StandardNoteApplication;
 import com.syretra.ds.api.business.IClientConfiguration;
 import com.syretra.ds.api.business.IConfigureClientUseCase;
 import com.syretra.ds.api.business.IEditItemUseCase;
-import com.syretra.ds.api.storage.SyncItemsMap;
+import com.syretra.ds.device.DeviceID;
+
+import standin.syncml.SyncServer;
 
 /** Notes, email and folder stores; configure-client and edit-items use cases (J17-J20). */
 class StoresTest {
 
+    private static final String NOTE = "BEGIN:VNOTE\nVERSION:1.1\nBODY:%s\nEND:VNOTE";
+
+    @TempDir
+    Path store;
+
     private Path root;
+    private SyncServer server;
+    private SyncManager manager;
     private StandardUseCaseFactory factory;
 
     @BeforeEach
-    void setUp() {
+    void setUp() throws Exception {
         root = MidpHost.reset();
-        factory = new StandardUseCaseFactory(new SyncManager(".txt", "c/"));
+        server = new SyncServer();
+        server.start(0, store.toFile(), "alice", "secret");
+        manager = new SyncManager(".memo", "c/");
+        factory = new StandardUseCaseFactory(manager);
+    }
+
+    @AfterEach
+    void tearDown() {
+        server.stop();
+    }
+
+    /** Adds the stores to the client configuration and saves it, which switches them on. */
+    private IClientConfiguration configure(Application... apps) {
+        IConfigureClientUseCase configure = factory.createConfigureClientUseCase();
+        IClientConfiguration config = configure.getClientConfiguration();
+        config.setSyncUrl("http://127.0.0.1:" + server.getPort() + "/sync");
+        config.setUserName("alice");
+        config.setPassword("secret");
+        config.setEncoding("xml");
+        for (Application app : apps) {
+            config.addApplication(app);
+        }
+        configure.saveClientConfiguration(config);
+        return config;
+    }
+
+    private void sync() throws Exception {
+        factory.createSynchronizeUseCase().startFastSync();
+    }
+
+    private Path serverItem(String db, String luid) {
+        return store.resolve(db).resolve(server.getMap(new DeviceID().getDeviceID(), "./" + db).get(luid));
+    }
+
+    private String luidOf(String db, String guid) {
+        Map<String, String> map = server.getMap(new DeviceID().getDeviceID(), "./" + db);
+        return map.keySet().stream().filter(k -> map.get(k).equals(guid)).findFirst().orElseThrow();
     }
 
     private static String file(String name, String body) {
@@ -40,67 +90,99 @@ class StoresTest {
     }
 
     @Test
-    void configureClientSwitchesAStoreOnAndOffByName() {
-        IConfigureClientUseCase configure = factory.createConfigureClientUseCase();
-        IClientConfiguration config = configure.getClientConfiguration();
+    void notesAndEmailGoUpAndComeDownOnASync() throws Exception {
+        configure(new StandardNoteApplication(), new StandardEmailApplication());
+        IEditItemUseCase edit = factory.createEditItemUseCase();
+        String note = edit.setContent("notes", String.format(NOTE, "mine"));
+        String mail = edit.setContent("email", "Subject: mine\n\nhello");
+        Files.writeString(Files.createDirectories(store.resolve("Notes")).resolve("guid-n"), String.format(NOTE, "theirs"));
+        Files.writeString(Files.createDirectories(store.resolve("Email")).resolve("guid-e"), "Subject: theirs\n\nhi");
+        sync();
+        assertEquals(String.format(NOTE, "mine"), Files.readString(serverItem("Notes", note)));
+        assertEquals("Subject: mine\n\nhello", Files.readString(serverItem("Email", mail)));
+        assertEquals(String.format(NOTE, "theirs"), edit.getContent("notes", luidOf("Notes", "guid-n")));
+        assertEquals("Subject: theirs\n\nhi", edit.getContent("email", luidOf("Email", "guid-e")));
+    }
+
+    @Test
+    void foldersTravelBothWays() throws Exception {
+        Files.createDirectories(root.resolve("docs"));
+        configure(new StandardFolderApplication());
+        Files.writeString(Files.createDirectories(store.resolve("Folder")).resolve("guid-f"),
+                "<Folder><name>/music</name><modified>20240101T100000Z</modified></Folder>");
+        sync();
+        assertTrue(Files.readString(serverItem("Folder", "file:///c/docs/")).startsWith("<Folder><name>/docs</name><modified>"));
+        assertTrue(Files.isDirectory(root.resolve("music")));
+        assertEquals("file:///c/music/", luidOf("Folder", "guid-f"));
+    }
+
+    @Test
+    void configureClientSwitchesAStoreOffByNameAndKeepsItOutOfTheSync() throws Exception {
         Application notes = new StandardNoteApplication();
-        config.addApplication(notes);
-        assertFalse(config.isActive("notes"));
-        config.setActive(true, "notes");
-        assertTrue(notes.isActive());
-        configure.saveClientConfiguration(config);
-        config.setActive(false, "notes");
-        assertEquals(1, config.getApplications().size());
-        configure.saveClientConfiguration(config);
-        assertFalse(config.isActive("notes"));
+        Application email = new StandardEmailApplication();
+        IClientConfiguration config = configure(notes, email);
+        assertTrue(config.isActive("email"));
+        config.setActive(false, "email");
+        assertEquals(2, config.getApplications().size());
+        factory.createConfigureClientUseCase().saveClientConfiguration(config);
+        assertFalse(config.isActive("email"));
+        assertFalse(email.isActive());
+        IEditItemUseCase edit = factory.createEditItemUseCase();
+        String note = edit.setContent("notes", String.format(NOTE, "kept"));
+        edit.setContent("email", "Subject: off\n\nnot sent");
+        sync();
+        assertTrue(Files.exists(serverItem("Notes", note)));
+        assertFalse(Files.exists(store.resolve("Email")));
     }
 
     @Test
     void editItemsOnTheFileStore() throws Exception {
+        configure(new StandardFileApplication(manager));
         IEditItemUseCase edit = factory.createEditItemUseCase();
         assertTrue(edit.getApplicationNames().contains("files"));
-        String key = edit.setContent("files", file("a.txt", "first"));
-        assertEquals("/a.txt", key);
-        assertEquals("first", Files.readString(root.resolve("a.txt")));
-        edit.setContent("files", key, file("a.txt", "second"));
+        String key = edit.setContent("files", file("a.memo", "first"));
+        assertEquals("/a.memo", key);
+        edit.setContent("files", key, file("a.memo", "second"));
+        assertEquals("second", Files.readString(root.resolve("a.memo")));
         assertTrue(edit.getContent("files", key).contains(Base64.getEncoder().encodeToString("second".getBytes())));
-        assertSame(SyncItemsMap.getInstance(), edit.getSyncItemsMap("files"));
+        sync();
+        assertEquals(List.class, edit.getItemKeys("files").getClass());
+        assertTrue(edit.getItemKeys("files").contains(key));
+        assertEquals(1, edit.getSyncItemsMap("files").getAdd_client());
         edit.deleteItem("files", key);
-        assertFalse(Files.exists(root.resolve("a.txt")));
+        assertFalse(Files.exists(root.resolve("a.memo")));
     }
 
     @Test
-    void editItemsOnTheNotesStore() {
+    void editItemsOnTheNotesStore() throws Exception {
         Application notes = new StandardNoteApplication();
+        configure(notes);
         IEditItemUseCase edit = factory.createEditItemUseCase();
         assertTrue(edit.getApplicationNames().contains("notes"));
-        String key = edit.setContent("notes", "BEGIN:VNOTE\nBODY:one\nEND:VNOTE");
-        assertEquals("BEGIN:VNOTE\nBODY:one\nEND:VNOTE", edit.getContent("notes", key));
-        edit.setContent("notes", key, "BEGIN:VNOTE\nBODY:two\nEND:VNOTE");
-        assertEquals("BEGIN:VNOTE\nBODY:two\nEND:VNOTE", edit.getContent("notes", key));
-        assertSame(SyncItemsMap.getInstance(), edit.getSyncItemsMap("notes"));
+        String key = edit.setContent("notes", String.format(NOTE, "one"));
+        edit.setContent("notes", key, String.format(NOTE, "two"));
+        assertEquals(String.format(NOTE, "two"), edit.getContent("notes", key));
+        sync();
+        assertTrue(edit.getItemKeys("notes").contains(key));
+        assertEquals(1, edit.getSyncItemsMap("notes").getAdd_client());
         edit.deleteItem("notes", key);
         assertEquals(0, notes.getAllItems().size());
     }
 
     @Test
-    void folderStoreSendsAndReceivesFoldersAndRefusesParentSegments() throws Exception {
+    void folderStoreMapsSubFoldersRefusesParentSegmentsAndResetEmptiesIt() throws Exception {
         Files.createDirectories(root.resolve("docs/sub"));
         Application folders = new StandardFolderApplication();
         folders.beginSync();
         List sent = folders.getNewItems();
         assertEquals(2, sent.size());
         AppItem sub = (AppItem) sent.get(((AppItem) sent.get(0)).getLocalURI().endsWith("sub/") ? 0 : 1);
-        String data = new String((byte[]) sub.getData());
-        assertTrue(data.startsWith("<Folder><name>/docs/sub</name><modified>"), data);
-        folders.addItem(new StandardAppItem(null, (Object) "<Folder><name>/music</name><modified>20240101T100000Z</modified></Folder>"));
-        assertTrue(Files.isDirectory(root.resolve("music")));
+        assertTrue(new String((byte[]) sub.getData()).startsWith("<Folder><name>/docs/sub</name><modified>"));
         assertNull(folders.addItem(new StandardAppItem(null, (Object) "<Folder><name>/a/%2e%2E</name></Folder>")).getLocalURI());
         folders.commit();
         folders.beginSync();
         assertEquals(0, folders.getNewItems().size() + folders.getUpdatedItems().size() + folders.getDeletedItems().size());
         folders.reset();
         assertFalse(Files.exists(root.resolve("docs")));
-        assertFalse(Files.exists(root.resolve("music")));
     }
 }
