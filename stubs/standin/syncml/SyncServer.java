@@ -349,7 +349,7 @@ public class SyncServer {
         for (Node item : map.all("MapItem")) {
             String guid = item.text("Target/LocURI");
             String luid = item.text("Source/LocURI");
-            boolean known = new File(folder(db), guid).isFile();
+            boolean known = Arrays.asList(folder(db).list()).contains(guid);
             if (known) {
                 st.map.values().remove(guid);
                 st.map.put(luid, guid);
