@@ -257,7 +257,7 @@ public class SyncServer {
                         guid = UUID.randomUUID().toString();
                         st.map.put(luid, guid);
                     }
-                    String data = item.text("Data");
+                    String data = item.child("Data") == null ? "" : item.child("Data").text.toString();
                     Files.write(new File(folder, guid).toPath(), data.getBytes(StandardCharsets.UTF_8));
                     st.seen.put(guid, data);
                 }
