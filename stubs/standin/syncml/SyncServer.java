@@ -257,7 +257,7 @@ public class SyncServer {
                         guid = UUID.randomUUID().toString();
                         st.map.put(luid, guid);
                     }
-                    String data = item.text("Data");
+                    String data = item.child("Data") == null ? "" : item.child("Data").text.toString();
                     Files.write(new File(folder, guid).toPath(), data.getBytes(StandardCharsets.UTF_8));
                     st.seen.put(guid, data);
                 }
@@ -349,7 +349,7 @@ public class SyncServer {
         for (Node item : map.all("MapItem")) {
             String guid = item.text("Target/LocURI");
             String luid = item.text("Source/LocURI");
-            boolean known = new File(folder(db), guid).isFile();
+            boolean known = Arrays.asList(folder(db).list()).contains(guid);
             if (known) {
                 st.map.values().remove(guid);
                 st.map.put(luid, guid);
