@@ -1,23 +1,12 @@
 package com.syretra.ds.api.application.meta;
 
 /**
- * A filter grammar a data store accepts (Filter-Rx), for example "syncml:filtertype-cgi" 1.0.
+ * A filter grammar a data store accepts (Filter-Rx), for example "syncml:filtertype-cgi" 1.0: a
+ * type and a version, like a transport format.
  */
-public class FilterGramma {
-
-	private String type;
-	private String version;
+public class FilterGramma extends TransportFormat {
 
 	public FilterGramma(String type, String version) {
-		this.type = type;
-		this.version = version;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	public String getVersion() {
-		return version;
+		super(type, version);
 	}
 }
