@@ -66,10 +66,20 @@ public class PimManager
       // create the uid to modified flag mapping
       uidModMappings = new SerializableMap("SYRETRA:MNG:MODMAP", 2, 3);
 
+      this.loadItems();
+   }
+
+   /**
+    * Records the uids and modified flags of the items now in the list. Items added, changed or
+    * removed later are seen by getItemUids and isModified after the next call.
+    */
+   public void loadItems() throws Exception
+   {
+      // Empty the mapping so that uids of removed items are not kept.
+      uidModMappings.clear();
+
       // add current items to uid modified flag mappping
       Enumeration items = defaultList.items();
-      // Snapshot taken once. Items added or removed later through this manager are not reflected
-      // in getItemUids or isModified.
       while ( items.hasMoreElements() )
       {
          PIMItem item = (PIMItem)items.nextElement();
@@ -77,6 +87,20 @@ public class PimManager
          Boolean modified = new Boolean(item.isModified());
          uidModMappings.put(uid,modified);
       }
+   }
+
+   /**
+    * Removes every item of the list and clears the uid to modified flag mapping.
+    */
+   public void reset() throws Exception
+   {
+      this.loadItems();
+      Enumeration uids = uidModMappings.keys();
+      while ( uids.hasMoreElements() )
+      {
+         this.removeItem((String)uids.nextElement());
+      }
+      uidModMappings.clear();
    }
 
    /**
@@ -104,7 +128,7 @@ public class PimManager
    /**
     * Tells whether the item specified by uid is modified or not
     * This method returns the modified flag recorded for the item
-    * when this manager was created.
+    * when the items were last loaded.
     * @param uid the universal id of the item
     * @return boolean true if modifed.
     */
@@ -255,6 +279,8 @@ public class PimManager
                       newItem = todos.importToDo((ToDo)newItem);
                       newItem.commit();
                       System.out.println("Adding new Todo");
+                      // A to-do has its own uid field.
+                      return newItem.getString(ToDo.UID, 0);
                    }
                 break;
              }

@@ -7,8 +7,8 @@ import com.syretra.pimapi.PimManager;
 import java.util.Enumeration;
 
 /**
- * Events go through PimManager. The change detection lists return null, and only ids, read,
- * create, update and remove do work.
+ * Events go through PimManager. Uids not in knownKeys count as new, known uids the manager reports
+ * as modified count as updated, and known keys no longer in the list count as removed.
  */
 public class PimEventsApplicationDAO implements ISyncDataConnector {
 
@@ -26,16 +26,26 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     }
 
     /**
-     * The stored values are only kept here, and comit replaces the timestamp with the current
-     * time.
+     * The manager reloads the list, so the session sees the items as they are now; comit
+     * replaces the timestamp with the current time and reloads again.
      */
     public void begin(long lasttimestamp, List knownKeys) {
         this.lasttimestamp = lasttimestamp;
         this.knownKeys = knownKeys;
+        try {
+            manager.loadItems();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public long comit() {
         lasttimestamp = System.currentTimeMillis();
+        try {
+            manager.loadItems();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         return lasttimestamp;
     }
 
@@ -63,8 +73,18 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllRemovedIds() {
-        //TODO: implement removal
-        return null;
+        List result = new List();
+        if(knownKeys == null) {
+            return result;
+        }
+        List allItemKeys = getSyncDataObjectIds();
+        for (int i = 0; i < knownKeys.size(); i++) {
+            String key = (String)knownKeys.get(i);
+            if(!allItemKeys.contains(key)) {
+                result.add_2(key);
+            }
+        }
+        return result;
     }
 
     public List getSyncDataObjectIds(){
@@ -77,13 +97,27 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllNewIds() {
-        //TODO: implement
-        return null;
+        List result = new List();
+        Enumeration enumeration = manager.getItemUids();
+        while (enumeration.hasMoreElements()) {
+            String uid = (String) enumeration.nextElement();
+            if(!knownKeys.contains(uid)) {
+                result.add_2(uid);
+            }
+        }
+        return result;
     }
 
     public List findAllUpdatedIds() {
-        //TODO: implement
-        return null;
+        List result = new List();
+        Enumeration enumeration = manager.getItemUids();
+        while (enumeration.hasMoreElements()) {
+            String uid = (String) enumeration.nextElement();
+            if (knownKeys.contains(uid) && manager.isModified(uid)) {
+                result.add_2(uid);
+            }
+        }
+        return result;
     }
 
     public Object getSyncDataObjectById(String key) {
@@ -104,7 +138,12 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     }
 
     public void reset() {
-        //TODO: implement
+        try {
+            manager.reset();
+            knownKeys = null;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public String updateSyncDataObject(String id, Object content) {
