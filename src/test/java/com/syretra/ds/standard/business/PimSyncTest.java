@@ -1,0 +1,158 @@
+package com.syretra.ds.standard.business;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.ContactList;
+import javax.microedition.pim.Event;
+import javax.microedition.pim.EventList;
+import javax.microedition.pim.PIM;
+import javax.microedition.pim.PIMItem;
+import javax.microedition.pim.ToDo;
+import javax.microedition.pim.ToDoList;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.sun.mep.client.api.EncodingType;
+import com.sun.mep.client.api.MidpHost;
+import com.sun.mep.client.api.SyncManager;
+import com.syretra.ds.api.application.Application;
+import com.syretra.ds.api.application.standard.StandardCalendarApplication;
+import com.syretra.ds.api.application.standard.StandardContactApplication;
+import com.syretra.ds.api.business.IClientConfiguration;
+import com.syretra.ds.api.business.IConfigureClientUseCase;
+import com.syretra.ds.api.business.ISynchronizeUseCase;
+import com.syretra.ds.api.storage.SyncItemsMap;
+
+import standin.syncml.SyncServer;
+
+class PimSyncTest {
+
+    @TempDir
+    Path store;
+
+    private SyncServer server;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        MidpHost.reset();
+        for (PIMItem item : items(PIM.CONTACT_LIST)) {
+            ((ContactList) item.getPIMList()).removeContact((Contact) item);
+        }
+        for (PIMItem item : items(PIM.EVENT_LIST)) {
+            ((EventList) item.getPIMList()).removeEvent((Event) item);
+        }
+        for (PIMItem item : items(PIM.TODO_LIST)) {
+            ((ToDoList) item.getPIMList()).removeToDo((ToDo) item);
+        }
+        server = new SyncServer();
+        server.start(0, store.toFile(), "alice", "secret");
+    }
+
+    @AfterEach
+    void tearDown() {
+        server.stop();
+    }
+
+    /** Wires one store as a caller does: factory, configure use case, synchronize use case. */
+    private ISynchronizeUseCase wire(Application app) {
+        StandardUseCaseFactory factory = new StandardUseCaseFactory(new SyncManager(".memo", "c/"));
+        IConfigureClientUseCase configure = factory.createConfigureClientUseCase();
+        IClientConfiguration config = configure.getClientConfiguration();
+        config.setUserName("alice");
+        config.setPassword("secret");
+        config.setSyncUrl("http://127.0.0.1:" + server.getPort() + "/sync");
+        config.setEncoding(EncodingType.XML.getValue());
+        config.addApplication(app);
+        configure.saveClientConfiguration(config);
+        return factory.createSynchronizeUseCase();
+    }
+
+    private List<String> serverItems(String db) throws Exception {
+        List<String> items = new ArrayList<>();
+        try (Stream<Path> files = Files.list(Files.createDirectories(store.resolve(db)))) {
+            for (Path p : files.toList()) {
+                items.add(Files.readString(p));
+            }
+        }
+        return items;
+    }
+
+    private static List<PIMItem> items(int type) throws Exception {
+        return Collections.list(PIM.getInstance().openPIMList(type, PIM.READ_ONLY).items());
+    }
+
+    @Test
+    void contactsTravelBothWaysAndRestore() throws Exception {
+        ContactList contacts = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+        Contact ann = contacts.createContact();
+        ann.addString(Contact.FORMATTED_NAME, PIMItem.ATTR_NONE, "Ann Smith");
+        ann.commit();
+        Contact bob = contacts.createContact();
+        bob.addString(Contact.FORMATTED_NAME, PIMItem.ATTR_NONE, "Bob Jones");
+        bob.commit();
+        Files.writeString(Files.createDirectories(store.resolve("Contacts")).resolve("guid-c"),
+                "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Cid Server\r\nTEL:555 0100\r\nEND:VCARD\r\n");
+        ISynchronizeUseCase sync = wire(new StandardContactApplication());
+        sync.startFastSync();
+
+        List<String> vcards = serverItems("Contacts");
+        assertEquals(3, vcards.size(), vcards.toString());
+        assertTrue(vcards.stream().anyMatch(v -> v.startsWith("BEGIN:VCARD") && v.contains("FN:Ann Smith")), vcards.toString());
+        List<PIMItem> phone = items(PIM.CONTACT_LIST);
+        assertEquals(3, phone.size());
+        assertTrue(phone.stream().anyMatch(c -> "Cid Server".equals(c.getString(Contact.FORMATTED_NAME, 0))
+                && "555 0100".equals(c.getString(Contact.TEL, 0))));
+
+        ann.setString(Contact.FORMATTED_NAME, 0, PIMItem.ATTR_NONE, "Ann Brown");
+        contacts.removeContact(bob);
+        sync.startFastSync();
+        SyncItemsMap sent = SyncItemsMap.getInstance();
+        assertEquals(List.of(0, 1, 1), List.of(sent.getAdd_client(), sent.getUpdate_client(), sent.getDelete_client()));
+        vcards = serverItems("Contacts");
+        assertEquals(2, vcards.size(), vcards.toString());
+        assertTrue(vcards.stream().anyMatch(v -> v.contains("FN:Ann Brown")), vcards.toString());
+        assertTrue(vcards.stream().noneMatch(v -> v.contains("Bob") || v.contains("Ann Smith")), vcards.toString());
+
+        contacts.createContact().commit();
+        sync.startRestore();
+        phone = items(PIM.CONTACT_LIST);
+        assertEquals(2, phone.size());
+        assertTrue(phone.stream().anyMatch(c -> "Ann Brown".equals(c.getString(Contact.FORMATTED_NAME, 0))));
+    }
+
+    @Test
+    void eventsAndToDosTravelForTheCalendar() throws Exception {
+        Event meeting = ((EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE)).createEvent();
+        meeting.addString(Event.SUMMARY, PIMItem.ATTR_NONE, "Team meeting");
+        meeting.addDate(Event.START, PIMItem.ATTR_NONE, 1_700_000_000_000L);
+        meeting.commit();
+        Path calendar = Files.createDirectories(store.resolve("Calendar"));
+        Files.writeString(calendar.resolve("guid-e"), "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VEVENT\r\nSUMMARY:Dentist\r\n"
+                + "DTSTART:20240102T090000Z\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n");
+        Files.writeString(calendar.resolve("guid-t"), "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VTODO\r\nSUMMARY:Buy milk\r\n"
+                + "END:VTODO\r\nEND:VCALENDAR\r\n");
+        wire(new StandardCalendarApplication()).startFastSync();
+
+        List<String> entries = serverItems("Calendar");
+        assertTrue(entries.stream().anyMatch(v -> v.contains("BEGIN:VEVENT") && v.contains("SUMMARY:Team meeting")
+                && v.contains("DTSTART:20231114T221320Z")), entries.toString());
+        List<PIMItem> events = items(PIM.EVENT_LIST);
+        assertEquals(2, events.size());
+        assertTrue(events.stream().anyMatch(e -> "Dentist".equals(e.getString(Event.SUMMARY, 0))));
+        List<PIMItem> todos = items(PIM.TODO_LIST);
+        assertEquals(1, todos.size());
+        assertEquals("Buy milk", todos.get(0).getString(ToDo.SUMMARY, 0));
+    }
+}
