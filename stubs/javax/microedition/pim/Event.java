@@ -8,10 +8,11 @@ package javax.microedition.pim;
 public interface Event extends PIMItem {
 
     int SUMMARY = 200;
-    int LOCATION = 201;
-    int NOTE = 202;
+    int NOTE = 201;
+    /** The same field number as ToDo.UID, as on phones. */
+    int UID = 202;
+    int LOCATION = 203;
     /** Dates, in milliseconds since 1970 (UTC). */
-    int START = 203;
-    int END = 204;
-    int UID = 205;
+    int START = 204;
+    int END = 205;
 }

@@ -7,10 +7,11 @@ package javax.microedition.pim;
 
 public interface ToDo extends PIMItem {
 
-    int SUMMARY = 300;
-    int NOTE = 301;
+    /** SUMMARY, NOTE and UID have the numbers of the Event fields of the same name. */
+    int SUMMARY = 200;
+    int NOTE = 201;
+    int UID = 202;
     /** A date, in milliseconds since 1970 (UTC). */
-    int DUE = 302;
-    int COMPLETED = 303;
-    int UID = 304;
+    int DUE = 210;
+    int COMPLETED = 211;
 }

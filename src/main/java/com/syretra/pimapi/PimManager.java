@@ -279,8 +279,6 @@ public class PimManager
                       newItem = todos.importToDo((ToDo)newItem);
                       newItem.commit();
                       System.out.println("Adding new Todo");
-                      // A to-do has its own uid field.
-                      return newItem.getString(ToDo.UID, 0);
                    }
                 break;
              }
