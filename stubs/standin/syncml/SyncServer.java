@@ -50,6 +50,18 @@ public class SyncServer {
     static final String SYNCML_NS = "SYNCML:SYNCML1.2";
     static final String METINF_NS = "syncml:metinf";
     static final Set<String> METINF_TAGS = new HashSet<>(Arrays.asList(SyncML.TAG_TABLE_1));
+    /** SyncML 1.2 code page 0: kxml2's table names token 0x33 "NumberOfChanged". */
+    static final String[] SYNCML_TAGS = SyncML.TAG_TABLE_0.clone();
+    static {
+        SYNCML_TAGS[0x33 - 5] = "NumberOfChanges";
+    }
+    /** DevInf 1.2 WBXML code page 0, tokens 0x05 to 0x34 (0x2F unassigned). */
+    static final String[] DEVINF_TAGS = {"CTCap", "CTType", "DataStore", "DataType", "DevID", "DevInf", "DevTyp",
+        "DisplayName", "DSMem", "Ext", "FwV", "HwV", "Man", "MaxGUIDSize", "MaxID", "MaxMem", "Mod", "OEM", "ParamName",
+        "PropName", "Rx", "Rx-Pref", "SharedMem", "MaxSize", "SourceRef", "SwV", "SyncCap", "SyncType", "Tx", "Tx-Pref",
+        "ValEnum", "VerCT", "VerDTD", "XNam", "XVal", "UTC", "SupportNumberOfChanges", "SupportLargeObjs", "Property",
+        "PropParam", "MaxOccur", "NoTruncate", null, "Filter-Rx", "FilterCap", "FilterKeyword", "FieldLevel",
+        "SupportHierarchicalSync"};
 
     private HttpServer http;
     private File store;
@@ -57,6 +69,12 @@ public class SyncServer {
     private String password;
     private final Map<String, Session> sessions = new HashMap<>();
     private final Map<String, DbState> states = new HashMap<>();
+    private int httpStatus = 200;
+    private String devInfUri = "./devinf12";
+    private final List<String> contentTypes = new ArrayList<>();
+    private final List<String> sources = new ArrayList<>();
+    private final List<String> emis = new ArrayList<>();
+    private Map<String, List<String>> devInfFields;
 
     /** One SyncML session, found again by the client's SessionID. */
     static class Session {
@@ -101,6 +119,36 @@ public class SyncServer {
         return new TreeMap<>(state(device, database).map);
     }
 
+    /** The HTTP status of every later answer; other than 200, the answer has no body. */
+    public synchronized void setHttpStatus(int code) {
+        httpStatus = code;
+    }
+
+    /** The device information the server asks for: ./devinf12 (default), ./devinf11 or ./devinf10. */
+    public synchronized void setDevInfUri(String uri) {
+        devInfUri = uri;
+    }
+
+    /** "request type -> answer type" of each message. */
+    public synchronized List<String> getContentTypes() {
+        return new ArrayList<>(contentTypes);
+    }
+
+    /** The SyncHdr Source of each message. */
+    public synchronized List<String> getSources() {
+        return new ArrayList<>(sources);
+    }
+
+    /** The header EMIs of each message. */
+    public synchronized List<String> getEmis() {
+        return new ArrayList<>(emis);
+    }
+
+    /** The fields of the last DevInf received (element name to its texts in order), null before one. */
+    public synchronized Map<String, List<String>> getDevInf() {
+        return devInfFields;
+    }
+
     public static void main(String[] args) throws IOException {
         if (args.length != 4) {
             System.err.println("usage: SyncServer <port> <storeDir> <user> <password>");
@@ -116,7 +164,13 @@ public class SyncServer {
             byte[] request = readAll(ex.getRequestBody());
             byte[] reply;
             synchronized (this) {
+                if (httpStatus != 200) {
+                    log("answering HTTP " + httpStatus);
+                    ex.sendResponseHeaders(httpStatus, -1);
+                    return;
+                }
                 reply = write(answer(parse(request, wbxml), wbxml), wbxml);
+                contentTypes.add(type + " -> " + (wbxml ? WBXML : XML));
             }
             ex.getResponseHeaders().set("Content-Type", wbxml ? WBXML : XML);
             ex.sendResponseHeaders(200, reply.length);
@@ -139,6 +193,11 @@ public class SyncServer {
         Session s = sessions.get(key);
         Reply r = new Reply(hdr.text("MsgID"));
         int hdrCode = 200;
+        sources.add(device);
+        for (Node emi : hdr.child("Meta") == null ? new ArrayList<Node>() : hdr.child("Meta").all("EMI")) {
+            emis.add(emi.text.toString());
+            log("EMI " + emi.text);
+        }
         if (s == null) {
             if (!authorized(hdr.child("Cred"))) {
                 log("SyncHdr session " + sessionId + " from " + device + ": 401 invalid credentials");
@@ -164,7 +223,7 @@ public class SyncServer {
                 alert(s, cmd, r);
             } else if (name.equals("Results")) {
                 if (cmd.text("Item/Source/LocURI").startsWith("./devinf")) {
-                    s.devInf = cmd.child("Item").child("Data");
+                    s.devInf = devInf(cmd.child("Item").child("Data"), s.wbxml);
                 }
                 log("Results " + cmd.text("Item/Source/LocURI") + ": kept");
                 r.status(cmd.text("CmdID"), name, null, 200);
@@ -186,9 +245,9 @@ public class SyncServer {
         } else if (fin && s.phase == 0 && !s.clientUris.isEmpty()) {
             Node get = new Node("Get").add("CmdID", r.nextId());
             get.add(new Node("Meta").add("Type", "application/vnd.syncml-devinf+" + (s.wbxml ? "wbxml" : "xml")));
-            get.add(new Node("Item").add(new Node("Target").add("LocURI", "./devinf12")));
+            get.add(new Node("Item").add(new Node("Target").add("LocURI", devInfUri)));
             r.cmd(get);
-            log("Get ./devinf12");
+            log("Get " + devInfUri);
             s.phase = 1;
         }
         return r.build(s, sessionId, device, hdr, fin);
@@ -324,22 +383,44 @@ public class SyncServer {
         if (st.type != null) {
             return st.type;
         }
-        Node devInf = s.devInf == null ? null : s.devInf.child("DevInf");
-        if (devInf == null && s.devInf != null && s.devInf.text.toString().trim().startsWith("<")) {
-            try {
-                devInf = parse(s.devInf.text.toString().trim().getBytes(StandardCharsets.UTF_8), false);
-            } catch (Exception e) {
-                log("DevInf not readable: " + e);
-            }
-        }
-        if (devInf != null) {
-            for (Node ds : devInf.all("DataStore")) {
+        if (s.devInf != null) {
+            for (Node ds : s.devInf.all("DataStore")) {
                 if (ds.text("SourceRef").equals(s.clientUris.get(db))) {
                     return ds.text("Rx-Pref/CTType");
                 }
             }
         }
         return "text/plain";
+    }
+
+    /** The DevInf in a Results Data: nested XML or XML text, a WBXML document in a WBXML session; its fields are kept and printed. */
+    private Node devInf(Node data, boolean wbxml) {
+        Node devInf = data.child("DevInf");
+        try {
+            if (devInf == null && wbxml) {
+                WbxmlParser p = new WbxmlParser();
+                p.setTagTable(0, DEVINF_TAGS);
+                devInf = parse(data.opaque, p);
+            } else if (devInf == null) {
+                devInf = parse(data.text.toString().trim().getBytes(StandardCharsets.UTF_8), false);
+            }
+        } catch (Exception e) {
+            log("DevInf not readable: " + e);
+            return null;
+        }
+        devInfFields = new LinkedHashMap<>();
+        fields(devInf, devInfFields);
+        for (String f : new String[] {"VerDTD", "Man", "Mod", "DevID", "SourceRef", "CTType", "SyncType"}) {
+            log("DevInf " + f + ": " + devInfFields.get(f));
+        }
+        return devInf;
+    }
+
+    private static void fields(Node n, Map<String, List<String>> fields) {
+        if (n.kids.isEmpty()) {
+            fields.computeIfAbsent(n.name, k -> new ArrayList<>()).add(n.text.toString().trim());
+        }
+        n.kids.forEach(k -> fields(k, fields));
     }
 
     /** Package 5: records the Map items whose Target is one of the server's GUIDs. */
@@ -425,6 +506,7 @@ public class SyncServer {
         final String name;
         final StringBuilder text = new StringBuilder();
         final List<Node> kids = new ArrayList<>();
+        byte[] opaque;
 
         Node(String name) {
             this.name = name;
@@ -474,10 +556,15 @@ public class SyncServer {
         XmlPullParser p;
         if (wbxml) {
             p = SyncML.createParser();
+            ((WbxmlParser) p).setTagTable(0, SYNCML_TAGS);
         } else {
             p = new KXmlParser();
             p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
         }
+        return parse(data, p);
+    }
+
+    static Node parse(byte[] data, XmlPullParser p) throws Exception {
         p.setInput(new ByteArrayInputStream(data), null);
         List<Node> stack = new ArrayList<>();
         Node root = null;
@@ -497,6 +584,7 @@ public class SyncServer {
                 top.text.append(p.getText());
             } else if (top != null && t == WbxmlParser.WAP_EXTENSION) {
                 Object ext = ((WbxmlParser) p).getWapExtensionData();
+                top.opaque = ext instanceof byte[] ? (byte[]) ext : null;
                 top.text.append(ext instanceof byte[] ? new String((byte[]) ext, StandardCharsets.UTF_8) : String.valueOf(ext));
             }
         }
@@ -506,6 +594,9 @@ public class SyncServer {
     static byte[] write(Node root, boolean wbxml) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         XmlSerializer s = wbxml ? SyncML.createSerializer() : new KXmlSerializer();
+        if (wbxml) {
+            ((WbxmlSerializer) s).setTagTable(0, SYNCML_TAGS);
+        }
         s.setOutput(out, wbxml ? null : "UTF-8");
         s.startDocument(wbxml ? null : "UTF-8", null);
         write(s, root, wbxml, null);
