@@ -29,6 +29,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.kxml2.io.KXmlParser;
 import org.kxml2.io.KXmlSerializer;
@@ -76,6 +78,8 @@ public class SyncServer {
         final Map<String, String> seen = new HashMap<>();
         String type;
         String serverAnchor = "0";
+        /** The client's Next anchor from its last alert, null before the first. */
+        String clientAnchor;
     }
 
     public void start(int port, File storeDir, String user, String password) throws IOException {
@@ -180,7 +184,10 @@ public class SyncServer {
         boolean fin = body.child("Final") != null;
         if (fin && s.phase == 1) {
             for (String db : s.clientUris.keySet()) {
-                r.cmd(serverChanges(s, db, r));
+                int code = s.codes.get(db);
+                if (code != 202 && code != 203) { // one-way and refresh from client: nothing comes down
+                    r.cmd(serverChanges(s, db, r));
+                }
             }
             s.phase = 3;
         } else if (fin && s.phase == 0 && !s.clientUris.isEmpty()) {
@@ -202,16 +209,29 @@ public class SyncServer {
         return given.equals(user + ":" + password);
     }
 
-    /** Package 1: Status 200 for the Alert and an Alert back with the code the server runs. */
-    private void alert(Session s, Node alert, Reply r) {
+    /**
+     * Package 1: Status for the Alert and an Alert back with the code the server runs: the client's,
+     * or 508 and a slow sync for a two-way alert whose Last anchor is not the one stored. Slow sync
+     * and the refreshes forget the Map; refresh from client also empties the database.
+     */
+    private void alert(Session s, Node alert, Reply r) throws IOException {
         int code = Integer.parseInt(alert.text("Data"));
-        Node status = r.status(alert.text("CmdID"), "Alert", alert.child("Item"), 200);
         Node item = alert.child("Item");
         String db = item.text("Target/LocURI");
         String next = item.text("Meta/Anchor/Next");
-        status.add(new Node("Item").add(new Node("Data").add(new Node("Anchor").add("Next", next))));
-        int run = code; // the code the client asked for (two-way, 200)
         DbState st = state(s.device, db);
+        boolean refresh = code == 200 && st.clientAnchor != null && !st.clientAnchor.equals(item.text("Meta/Anchor/Last"));
+        int run = refresh ? 201 : code;
+        st.clientAnchor = next;
+        Node status = r.status(alert.text("CmdID"), "Alert", item, refresh ? 508 : 200);
+        status.add(new Node("Item").add(new Node("Data").add(new Node("Anchor").add("Next", next))));
+        if (run == 201 || run == 203 || run == 205) {
+            st.map.clear();
+            st.seen.clear();
+        }
+        for (File f : run == 203 ? folder(db).listFiles() : new File[0]) {
+            Files.delete(f.toPath());
+        }
         String last = st.serverAnchor;
         st.serverAnchor = String.valueOf(System.currentTimeMillis());
         s.clientUris.put(db, item.text("Source/LocURI"));
@@ -246,6 +266,10 @@ public class SyncServer {
             for (Node item : cmd.all("Item")) {
                 String luid = item.text("Source/LocURI");
                 String guid = st.map.get(luid);
+                String data = item.child("Data") == null ? "" : item.child("Data").text.toString();
+                if (guid == null && s.codes.get(db) == 201 && (guid = match(folder, st, data)) != null) {
+                    st.map.put(luid, guid);
+                }
                 int code;
                 if (cmd.name.equals("Delete")) {
                     st.map.remove(luid);
@@ -257,7 +281,6 @@ public class SyncServer {
                         guid = UUID.randomUUID().toString();
                         st.map.put(luid, guid);
                     }
-                    String data = item.child("Data") == null ? "" : item.child("Data").text.toString();
                     Files.write(new File(folder, guid).toPath(), data.getBytes(StandardCharsets.UTF_8));
                     st.seen.put(guid, data);
                 }
@@ -265,6 +288,30 @@ public class SyncServer {
                 r.status(cmd.text("CmdID"), cmd.name, item, code);
             }
         }
+    }
+
+    /**
+     * Slow sync: the server's unmapped item that is the client's one, by the names of a file object
+     * (folder and file), else by equal data; null when there is none.
+     */
+    private static String match(File folder, DbState st, String data) throws IOException {
+        File[] files = folder.listFiles();
+        for (File f : files == null ? new File[0] : files) {
+            if (f.isFile() && !st.map.containsValue(f.getName())
+                    && identity(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8)).equals(identity(data))) {
+                return f.getName();
+            }
+        }
+        return null;
+    }
+
+    private static String identity(String data) {
+        Matcher m = Pattern.compile("<name>(.*?)</name>").matcher(data);
+        StringBuilder names = new StringBuilder();
+        while (m.find()) {
+            names.append(m.group(1)).append('\n');
+        }
+        return names.length() > 0 ? names.toString() : data;
     }
 
     /** The server's own changes for one database since the last sync with this device. */

@@ -1,0 +1,133 @@
+package com.sun.mep.client.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+import com.syretra.ds.device.DeviceID;
+
+import standin.syncml.SyncServer;
+
+/** J2: the sync modes through SyncManager against the stand-in server, and its 508 with a slow sync. */
+class SyncModesTest {
+
+    @TempDir
+    Path store;
+
+    private Path root;
+
+    private Path serverFiles;
+
+    private SyncServer server;
+
+    @BeforeEach
+    void setUp() throws Exception {
+        root = MidpHost.reset();
+        serverFiles = Files.createDirectories(store.resolve("Files"));
+        server = new SyncServer();
+        server.start(0, store.toFile(), "alice", "secret");
+    }
+
+    @AfterEach
+    void tearDown() {
+        server.stop();
+    }
+
+    private SyncManager manager() {
+        SyncManager manager = new SyncManager(".memo", "c/");
+        manager.setCredentials("alice", "secret", "http://127.0.0.1:" + server.getPort() + "/sync");
+        return manager;
+    }
+
+    /** A server item for the file x.memo with the body x. */
+    private void serverItem(String x) throws Exception {
+        Files.writeString(serverFiles.resolve("guid-" + x), "<Folder><name>/</name></Folder><File><name>" + x + ".memo</name><body>"
+                + Base64.getEncoder().encodeToString(x.getBytes(StandardCharsets.UTF_8)) + "</body></File>");
+    }
+
+    /** The client's files as "name=content", sorted. */
+    private List<String> clientFiles() throws Exception {
+        List<String> files = new ArrayList<>();
+        try (Stream<Path> paths = Files.list(root)) {
+            for (Path p : paths.filter(p -> p.toString().endsWith(".memo")).toList()) {
+                files.add(p.getFileName() + "=" + Files.readString(p));
+            }
+        }
+        return files.stream().sorted().toList();
+    }
+
+    /** The server's items as "file name=body", sorted, duplicates kept. */
+    private List<String> serverItems() throws Exception {
+        List<String> items = new ArrayList<>();
+        try (Stream<Path> paths = Files.list(serverFiles)) {
+            for (Path p : paths.toList()) {
+                String item = Files.readString(p);
+                String name = item.substring(item.indexOf("<File><name>") + 12, item.indexOf("</name>", item.indexOf("<File>")));
+                String body = item.substring(item.indexOf("<body>") + 6, item.indexOf("</body>"));
+                items.add(name + "=" + new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8));
+            }
+        }
+        return items.stream().sorted().toList();
+    }
+
+    /** "a b" as the items "a.memo=a", "b.memo=b". */
+    private static List<String> items(String names) {
+        return Stream.of(names.split(" ")).map(x -> x + ".memo=" + x).toList();
+    }
+
+    /** After a two-way sync of a and s, the client adds b and the server t; then the mode runs. */
+    @ParameterizedTest
+    @CsvSource({
+        // mode,            items sent, items received, client's files after, server's items after
+        "SLOW_SYNC,           3, 1, a b s t, a b s t",
+        "ONE_WAY_CLIENT_SYNC, 1, 0, a b s,   a b s t",
+        "BACKUP_SYNC,         3, 0, a b s,   a b s",
+        "ONE_WAY_SERVER_SYNC, 0, 1, a b s t, a s t",
+        "RESTORE_SYNC,        0, 3, a s t,   a s t"})
+    void eachModeSendsReceivesAndKeepsWhatSyncMlGivesIt(String mode, int sent, int received, String client, String server)
+            throws Exception {
+        Files.writeString(root.resolve("a.memo"), "a");
+        serverItem("s");
+        SyncManager manager = manager();
+        manager.sync(SyncType.FAST_SYNC);
+        Files.writeString(root.resolve("b.memo"), "b");
+        serverItem("t");
+
+        manager.sync((SyncType) SyncType.class.getField(mode).get(null));
+        assertEquals(sent, manager.getSyncResults().getClientAdditions());
+        assertEquals(received, manager.getSyncResults().getServerAdditions());
+        assertEquals(items(client), clientFiles());
+        assertEquals(items(server), serverItems());
+    }
+
+    @Test
+    void twoWayAlertWithAnUnknownLastAnchorGets508AndRunsASlowSync() throws Exception {
+        Files.writeString(root.resolve("a.memo"), "a");
+        serverItem("s");
+        manager().sync(SyncType.FAST_SYNC);
+        Path state = root.resolve("LastSync.txt"); // the client's anchor no longer is the server's, its files are known
+        Files.writeString(state, Files.readString(state).replaceFirst("LastTimeStamp:\\d+", "LastTimeStamp:1"));
+        serverItem("t");
+
+        SyncManager manager = manager();
+        manager.sync(SyncType.FAST_SYNC);
+        assertEquals(2, manager.getSyncResults().getClientAdditions());
+        assertEquals(1, manager.getSyncResults().getServerAdditions());
+        assertEquals(items("a s t"), clientFiles());
+        assertEquals(items("a s t"), serverItems());
+        assertEquals(3, server.getMap(new DeviceID().getDeviceID(), "./Files").size());
+    }
+}
