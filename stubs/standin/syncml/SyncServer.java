@@ -376,9 +376,6 @@ public class SyncServer {
     /** The server's own changes for one database since the last sync with this device. */
     private Node serverChanges(Session s, String db, Reply r) throws IOException {
         DbState st = state(s.device, db);
-        if (s.codes.get(db) == 205) {
-            st.seen.clear(); // a refresh from the server sends every item
-        }
         Node sync = new Node("Sync").add("CmdID", r.nextId());
         sync.add(new Node("Target").add("LocURI", s.clientUris.get(db)));
         sync.add(new Node("Source").add("LocURI", db));
