@@ -5,61 +5,24 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
-import java.util.Base64;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.syretra.ds.device.DeviceID;
 
-import standin.syncml.SyncServer;
-
-class SyncManagerTest {
-
-    @TempDir
-    Path store;
-
-    private Path root;
-
-    private Path serverFiles;
-
-    private SyncServer server;
-
-    @BeforeEach
-    void setUp() throws Exception {
-        root = MidpHost.reset();
-        serverFiles = Files.createDirectories(store.resolve("Files"));
-        server = new SyncServer();
-        server.start(0, store.toFile(), "alice", "secret");
-    }
-
-    @AfterEach
-    void tearDown() {
-        server.stop();
-    }
-
-    private SyncManager manager(String password) {
-        SyncManager manager = new SyncManager(".memo", "c/");
-        manager.setCredentials("alice", password, "http://127.0.0.1:" + server.getPort() + "/sync");
-        return manager;
-    }
+class SyncManagerTest extends StandInSyncTest {
 
     /** The server's item files, GUID to the file body they carry. */
     private Map<String, String> serverBodies() throws Exception {
         Map<String, String> bodies = new java.util.TreeMap<>();
         try (var paths = Files.list(serverFiles)) {
             for (Path p : paths.toList()) {
-                String item = Files.readString(p);
-                String body = item.substring(item.indexOf("<body>") + 6, item.indexOf("</body>"));
-                bodies.put(p.getFileName().toString(), new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8));
+                bodies.put(p.getFileName().toString(), body(Files.readString(p)));
             }
         }
         return bodies;
@@ -69,8 +32,7 @@ class SyncManagerTest {
     void twoWaySyncSendsOnlyWhatChanged() throws Exception {
         Files.writeString(root.resolve("a.memo"), "alpha");
         Files.writeString(root.resolve("d.memo"), "delta");
-        Files.writeString(serverFiles.resolve("guid-1"), "<Folder><name>/</name></Folder><File><name>s.memo</name><body>"
-                + Base64.getEncoder().encodeToString("from server".getBytes(StandardCharsets.UTF_8)) + "</body></File>");
+        serverFile("guid-1", "s.memo", "from server");
         SyncManager manager = manager("secret");
         manager.sync(SyncType.FAST_SYNC);
         assertEquals("from server", Files.readString(root.resolve("s.memo")));

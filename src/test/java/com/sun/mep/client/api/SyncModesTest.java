@@ -2,60 +2,24 @@ package com.sun.mep.client.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.stream.Stream;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 import com.syretra.ds.device.DeviceID;
 
-import standin.syncml.SyncServer;
-
 /** J2: the sync modes through SyncManager against the stand-in server, and its 508 with a slow sync. */
-class SyncModesTest {
-
-    @TempDir
-    Path store;
-
-    private Path root;
-
-    private Path serverFiles;
-
-    private SyncServer server;
-
-    @BeforeEach
-    void setUp() throws Exception {
-        root = MidpHost.reset();
-        serverFiles = Files.createDirectories(store.resolve("Files"));
-        server = new SyncServer();
-        server.start(0, store.toFile(), "alice", "secret");
-    }
-
-    @AfterEach
-    void tearDown() {
-        server.stop();
-    }
-
-    private SyncManager manager() {
-        SyncManager manager = new SyncManager(".memo", "c/");
-        manager.setCredentials("alice", "secret", "http://127.0.0.1:" + server.getPort() + "/sync");
-        return manager;
-    }
+class SyncModesTest extends StandInSyncTest {
 
     /** A server item for the file x.memo with the body x. */
     private void serverItem(String x) throws Exception {
-        Files.writeString(serverFiles.resolve("guid-" + x), "<Folder><name>/</name></Folder><File><name>" + x + ".memo</name><body>"
-                + Base64.getEncoder().encodeToString(x.getBytes(StandardCharsets.UTF_8)) + "</body></File>");
+        serverFile("guid-" + x, x + ".memo", x);
     }
 
     /** The client's files as "name=content", sorted. */
@@ -76,8 +40,7 @@ class SyncModesTest {
             for (Path p : paths.toList()) {
                 String item = Files.readString(p);
                 String name = item.substring(item.indexOf("<File><name>") + 12, item.indexOf("</name>", item.indexOf("<File>")));
-                String body = item.substring(item.indexOf("<body>") + 6, item.indexOf("</body>"));
-                items.add(name + "=" + new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8));
+                items.add(name + "=" + body(item));
             }
         }
         return items.stream().sorted().toList();
@@ -101,7 +64,7 @@ class SyncModesTest {
             throws Exception {
         Files.writeString(root.resolve("a.memo"), "a");
         serverItem("s");
-        SyncManager manager = manager();
+        SyncManager manager = manager("secret");
         manager.sync(SyncType.FAST_SYNC);
         Files.writeString(root.resolve("b.memo"), "b");
         serverItem("t");
@@ -117,12 +80,12 @@ class SyncModesTest {
     void twoWayAlertWithAnUnknownLastAnchorGets508AndRunsASlowSync() throws Exception {
         Files.writeString(root.resolve("a.memo"), "a");
         serverItem("s");
-        manager().sync(SyncType.FAST_SYNC);
+        manager("secret").sync(SyncType.FAST_SYNC);
         Path state = root.resolve("LastSync.txt"); // the client's anchor no longer is the server's, its files are known
         Files.writeString(state, Files.readString(state).replaceFirst("LastTimeStamp:\\d+", "LastTimeStamp:1"));
         serverItem("t");
 
-        SyncManager manager = manager();
+        SyncManager manager = manager("secret");
         manager.sync(SyncType.FAST_SYNC);
         assertEquals(2, manager.getSyncResults().getClientAdditions());
         assertEquals(1, manager.getSyncResults().getServerAdditions());

@@ -8,63 +8,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import org.junit.jupiter.api.AfterEach;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.syretra.ds.device.DeviceID;
 
-import standin.syncml.SyncServer;
-
 /** SyncManager on the wire against the stand-in server: WBXML, DevInf, EMI, HTTP failures, results, device ID, security. */
-class SyncWireTest {
-
-    @TempDir
-    Path store;
-
-    private Path root;
-
-    private Path serverFiles;
-
-    private SyncServer server;
-
-    @BeforeEach
-    void setUp() throws Exception {
-        root = MidpHost.reset();
-        serverFiles = Files.createDirectories(store.resolve("Files"));
-        server = new SyncServer();
-        server.start(0, store.toFile(), "alice", "secret");
-    }
-
-    @AfterEach
-    void tearDown() {
-        server.stop();
-    }
-
-    private SyncManager manager(SyncManager manager) {
-        manager.setCredentials("alice", "secret", "http://127.0.0.1:" + server.getPort() + "/sync");
-        return manager;
-    }
-
-    private void serverFile(String guid, String name, String body) throws Exception {
-        Files.writeString(serverFiles.resolve(guid), "<Folder><name>/</name></Folder><File><name>" + name + "</name><body>"
-                + Base64.getEncoder().encodeToString(body.getBytes(StandardCharsets.UTF_8)) + "</body></File>");
-    }
+class SyncWireTest extends StandInSyncTest {
 
     /** The file bodies the server holds. */
     private Set<String> serverBodies() throws Exception {
         try (var paths = Files.list(serverFiles)) {
             return paths.map(p -> {
                 try {
-                    String item = Files.readString(p);
-                    return new String(Base64.getDecoder().decode(item.substring(item.indexOf("<body>") + 6, item.indexOf("</body>"))),
-                            StandardCharsets.UTF_8);
+                    return body(Files.readString(p));
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -89,7 +49,7 @@ class SyncWireTest {
         serverFile("guid-1", "s.memo", "from server");
         SyncManager manager = new SyncManager(".memo", "c/");
         manager.setEncoding(EncodingType.WBXML);
-        manager(manager).sync(SyncType.FAST_SYNC);
+        signIn(manager, "secret").sync(SyncType.FAST_SYNC);
 
         List<String> types = server.getContentTypes();
         assertTrue(types.size() >= 3, types.toString());
@@ -103,14 +63,14 @@ class SyncWireTest {
     void xmlSessionAnswersDevInf11WithTheOneZeroBuilder() throws Exception {
         Files.writeString(root.resolve("a.memo"), "alpha");
         server.setDevInfUri("./devinf11");
-        manager(new SyncManager(".memo", "c/")).sync(SyncType.FAST_SYNC);
+        manager("secret").sync(SyncType.FAST_SYNC);
         server.getContentTypes().forEach(t -> assertEquals("application/vnd.syncml+xml -> application/vnd.syncml+xml", t));
         assertDevInf("1.0");
     }
 
     @Test
     void propertiesReachTheServerAsHeaderEmi() throws Exception {
-        SyncManager manager = manager(new SyncManager(".memo", "c/"));
+        SyncManager manager = manager("secret");
         manager.getProperties().put("lang", "en");
         manager.getProperties().put("app", "memo");
         manager.sync(SyncType.FAST_SYNC);
@@ -122,8 +82,8 @@ class SyncWireTest {
     @Test
     void deviceIdIsTheSourceOfEveryMessage() throws Exception {
         Files.writeString(root.resolve("a.memo"), "alpha");
-        manager(new SyncManager(".memo", "c/")).sync(SyncType.FAST_SYNC);
-        manager(new SyncManager(".memo", "c/")).sync(SyncType.FAST_SYNC);
+        manager("secret").sync(SyncType.FAST_SYNC);
+        manager("secret").sync(SyncType.FAST_SYNC);
         List<String> sources = server.getSources();
         assertTrue(sources.size() >= 4, sources.toString());
         assertEquals(Set.of(new DeviceID().getDeviceID()), Set.copyOf(sources));
@@ -132,7 +92,7 @@ class SyncWireTest {
     @Test
     void non200AnswerEndsInSyncException() {
         server.setHttpStatus(500);
-        SyncException e = assertThrows(SyncException.class, () -> manager(new SyncManager(".memo", "c/")).sync(SyncType.FAST_SYNC));
+        SyncException e = assertThrows(SyncException.class, () -> manager("secret").sync(SyncType.FAST_SYNC));
         assertTrue(e.getMessage().contains("HTTP Status 500"), e.getMessage());
     }
 
@@ -141,7 +101,7 @@ class SyncWireTest {
         Files.writeString(root.resolve("a.memo"), "alpha");
         serverFile("guid-1", "s.memo", "sierra");
         serverFile("guid-2", "t.memo", "tango");
-        SyncManager manager = manager(new SyncManager(".memo", "c/"));
+        SyncManager manager = manager("secret");
         assertEquals(-1, manager.getTimeOfLastSync());
         manager.sync(SyncType.FAST_SYNC);
         SyncResults results = manager.getSyncResults();
@@ -166,7 +126,7 @@ class SyncWireTest {
     void securedFilesAreStoredEncryptedAndTravelPlain() throws Exception {
         SecurityManager security = new DefaultSecurityManager("wire-test");
         security.setKey(security.computeKey("1234"));
-        SyncManager manager = manager(new SyncManager(".note", security, "c/"));
+        SyncManager manager = signIn(new SyncManager(".note", security, "c/"), "secret");
         manager.getBusinessObjectStorage().writeBusinessObject(new BusinessObjectStorageTest.Note("a", "alpha secret"));
         serverFile("guid-1", "s.note", "from server");
         manager.sync(SyncType.FAST_SYNC);

@@ -19,13 +19,11 @@ import javax.microedition.pim.PIMItem;
 import javax.microedition.pim.ToDo;
 import javax.microedition.pim.ToDoList;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import com.sun.mep.client.api.EncodingType;
-import com.sun.mep.client.api.MidpHost;
+import com.sun.mep.client.api.StandInSyncTest;
 import com.sun.mep.client.api.SyncManager;
 import com.syretra.ds.api.application.Application;
 import com.syretra.ds.api.application.standard.StandardCalendarApplication;
@@ -35,18 +33,10 @@ import com.syretra.ds.api.business.IConfigureClientUseCase;
 import com.syretra.ds.api.business.ISynchronizeUseCase;
 import com.syretra.ds.api.storage.SyncItemsMap;
 
-import standin.syncml.SyncServer;
-
-class PimSyncTest {
-
-    @TempDir
-    Path store;
-
-    private SyncServer server;
+class PimSyncTest extends StandInSyncTest {
 
     @BeforeEach
     void setUp() throws Exception {
-        MidpHost.reset();
         for (PIMItem item : items(PIM.CONTACT_LIST)) {
             ((ContactList) item.getPIMList()).removeContact((Contact) item);
         }
@@ -56,13 +46,6 @@ class PimSyncTest {
         for (PIMItem item : items(PIM.TODO_LIST)) {
             ((ToDoList) item.getPIMList()).removeToDo((ToDo) item);
         }
-        server = new SyncServer();
-        server.start(0, store.toFile(), "alice", "secret");
-    }
-
-    @AfterEach
-    void tearDown() {
-        server.stop();
     }
 
     /** Wires one store as a caller does: factory, configure use case, synchronize use case. */
@@ -72,7 +55,7 @@ class PimSyncTest {
         IClientConfiguration config = configure.getClientConfiguration();
         config.setUserName("alice");
         config.setPassword("secret");
-        config.setSyncUrl("http://127.0.0.1:" + server.getPort() + "/sync");
+        config.setSyncUrl(url());
         config.setEncoding(EncodingType.XML.getValue());
         config.addApplication(app);
         configure.saveClientConfiguration(config);

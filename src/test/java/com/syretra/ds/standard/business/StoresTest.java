@@ -7,12 +7,10 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.Map;
 
-import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import com.sun.mep.client.api.MidpHost;
+import com.sun.mep.client.api.StandInSyncTest;
 import com.sun.mep.client.api.SyncManager;
 import com.syretra.commons.util.List;
 import com.syretra.ds.api.application.AppItem;
@@ -27,40 +25,25 @@ import com.syretra.ds.api.business.IConfigureClientUseCase;
 import com.syretra.ds.api.business.IEditItemUseCase;
 import com.syretra.ds.device.DeviceID;
 
-import standin.syncml.SyncServer;
-
 /** Notes, email and folder stores; configure-client and edit-items use cases (J17-J20). */
-class StoresTest {
+class StoresTest extends StandInSyncTest {
 
     private static final String NOTE = "BEGIN:VNOTE\nVERSION:1.1\nBODY:%s\nEND:VNOTE";
 
-    @TempDir
-    Path store;
-
-    private Path root;
-    private SyncServer server;
     private SyncManager manager;
     private StandardUseCaseFactory factory;
 
     @BeforeEach
-    void setUp() throws Exception {
-        root = MidpHost.reset();
-        server = new SyncServer();
-        server.start(0, store.toFile(), "alice", "secret");
+    void setUp() {
         manager = new SyncManager(".memo", "c/");
         factory = new StandardUseCaseFactory(manager);
-    }
-
-    @AfterEach
-    void tearDown() {
-        server.stop();
     }
 
     /** Adds the stores to the client configuration and saves it, which switches them on. */
     private IClientConfiguration configure(Application... apps) {
         IConfigureClientUseCase configure = factory.createConfigureClientUseCase();
         IClientConfiguration config = configure.getClientConfiguration();
-        config.setSyncUrl("http://127.0.0.1:" + server.getPort() + "/sync");
+        config.setSyncUrl(url());
         config.setUserName("alice");
         config.setPassword("secret");
         config.setEncoding("xml");
