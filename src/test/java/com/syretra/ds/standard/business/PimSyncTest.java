@@ -35,6 +35,8 @@ import com.syretra.ds.api.storage.SyncItemsMap;
 
 class PimSyncTest extends StandInSyncTest {
 
+    private StandardUseCaseFactory factory;
+
     @BeforeEach
     void setUp() throws Exception {
         for (PIMItem item : items(PIM.CONTACT_LIST)) {
@@ -50,7 +52,7 @@ class PimSyncTest extends StandInSyncTest {
 
     /** Wires one store as a caller does: factory, configure use case, synchronize use case. */
     private ISynchronizeUseCase wire(Application app) {
-        StandardUseCaseFactory factory = new StandardUseCaseFactory(new SyncManager(".memo", "c/"));
+        factory = new StandardUseCaseFactory(new SyncManager(".memo", "c/"));
         IConfigureClientUseCase configure = factory.createConfigureClientUseCase();
         IClientConfiguration config = configure.getClientConfiguration();
         config.setUserName("alice");
@@ -97,6 +99,7 @@ class PimSyncTest extends StandInSyncTest {
         assertEquals(3, phone.size());
         assertTrue(phone.stream().anyMatch(c -> "Cid Server".equals(c.getString(Contact.FORMATTED_NAME, 0))
                 && "555 0100".equals(c.getString(Contact.TEL, 0))));
+        assertTrue(factory.createEditItemUseCase().getItemKeys("contacts").contains(ann.getString(Contact.UID, 0)));
 
         ann.setString(Contact.FORMATTED_NAME, 0, PIMItem.ATTR_NONE, "Ann Brown");
         contacts.removeContact(bob);

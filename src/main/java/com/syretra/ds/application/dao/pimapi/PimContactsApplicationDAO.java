@@ -2,6 +2,7 @@ package com.syretra.ds.application.dao.pimapi;
 
 import com.syretra.commons.util.List;
 import com.syretra.ds.api.storage.ISyncDataConnector;
+import com.syretra.ds.api.storage.SyncItemsMap;
 import com.syretra.pimapi.PimManager;
 
 import java.util.Enumeration;
@@ -150,11 +151,11 @@ public class PimContactsApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllSyncedIds(String application) {
-        return null;
+        return (List)SyncItemsMap.getInstance().get(application);
     }
 
     public Object getSyncDataObjectMap() {
-        return null;
+        return SyncItemsMap.getInstance();
     }
 
 
