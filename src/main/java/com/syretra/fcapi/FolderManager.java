@@ -31,6 +31,8 @@ public class FolderManager
     */
    private SerializableMap folderMappings  = null;
 
+   private long lastCommitTimeStamp;
+
    /**
     * Creates a new instance of FolderManager and initialize.
     */
@@ -40,6 +42,16 @@ public class FolderManager
       // create the folder modification time stamp mapping
       System.out.println("\b FOLDER MANAGER: ");
       folderMappings = new SerializableMap("SYRETRA:FOLDER:MAP", 2, 1);
+      loadFolders();
+   }
+
+   /**
+    * Maps the folders now under every root with their current time stamps, as
+    * FileManager.loadAccountFiles does for files.
+    */
+   public void loadFolders() throws Exception
+   {
+      folderMappings.clear();
 
       // Every root is scanned. fileRoot is overwritten on each pass and ends up holding the last
       // root listed.
@@ -133,35 +145,21 @@ public class FolderManager
    }
 
    /**
-    * Compares the stored last modified time stamp of the folder
-    * with its current time stamp.
+    * Compares the time stamp recorded when the folders were last loaded with the last commit time
+    * stamp, as FileManager.isModified does for files.
     * @param folder path
-    * @return boolean true if the time stamps differ, false otherwise or if the folder is not mapped.
+    * @return boolean true if the folder changed after the last commit, false otherwise or if the
+    * folder is not mapped.
     */
    public boolean isModified(String folder) throws Exception
    {
-      // check current item time stamp (new time stamp)
-      if(folderMappings.get(folder) != null && folderMappings.get(folder) instanceof Long)
-      {
-         FileConnection fc = (FileConnection) Connector.open(folder, Connector.READ_WRITE);
-         long modificationTime = fc.lastModified();
+      return folderMappings.get(folder) instanceof Long
+            && ((Long)folderMappings.get(folder)).longValue() > lastCommitTimeStamp;
+   }
 
-         // Compared with the stamp recorded at construction. The map is never updated here, so
-         // every call measures against load time.
-         if(modificationTime != ((Long)folderMappings.get(folder)).longValue())
-         {
-            fc.close();
-            return true;
-         }
-         else
-         {
-            fc.close();
-            return false;
-         }
-
-      }
-
-      return false;
+   public void setLastCommitTimeStamp(long lastCommitTimeStamp)
+   {
+      this.lastCommitTimeStamp = lastCommitTimeStamp;
    }
 
    /**

@@ -165,6 +165,11 @@ class StoresTest extends StandInSyncTest {
         folders.commit();
         folders.beginSync();
         assertEquals(0, folders.getNewItems().size() + folders.getUpdatedItems().size() + folders.getDeletedItems().size());
+        Files.createDirectories(root.resolve("late"));
+        Files.delete(root.resolve("docs/sub"));
+        folders.beginSync();
+        assertEquals("file:///c/late/", ((AppItem) folders.getNewItems().get(0)).getLocalURI());
+        assertEquals(1, folders.getDeletedItems().size());
         folders.reset();
         assertFalse(Files.exists(root.resolve("docs")));
     }

@@ -26,14 +26,29 @@ public class FolderApplicationDAO implements ISyncDataConnector {
         }
     }
 
+    /**
+     * The manager reloads the folders, so the session sees them as they are now, and compares their
+     * time stamps with the last commit, as FileApplicationDAO does.
+     */
     public void begin(long lasttimestamp, List knownKeys) {
         this.lasttimestamp = lasttimestamp;
         this.knownKeys = knownKeys;
+        load();
     }
 
     public long comit() {
         lasttimestamp = System.currentTimeMillis();
+        load();
         return lasttimestamp;
+    }
+
+    private void load() {
+        manager.setLastCommitTimeStamp(lasttimestamp);
+        try {
+            manager.loadFolders();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public String createSyncDataObject(String id, Object content) {
