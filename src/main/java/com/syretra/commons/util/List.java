@@ -34,6 +34,19 @@ public class List extends Vector {
     }
 
     /**
+     * A new list of the elements of this one that the given list does not contain, in order.
+     */
+    public List without(List list){
+        List result = new List();
+        for(int i = 0; i < size(); i++){
+            if(!list.contains(elementAt(i))){
+                result.addElement(elementAt(i));
+            }
+        }
+        return result;
+    }
+
+    /**
      * Appends at the end, exactly like addElement.
      */
     public void add_2(Object o){

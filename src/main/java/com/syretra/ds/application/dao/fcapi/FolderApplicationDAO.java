@@ -75,18 +75,9 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllRemovedIds() {
-        List result = new List();
-        if(knownKeys == null) {
-            return result;
-        }
-        List allItemKeys = getSyncDataObjectIds();
-        for (int i = 0; i < knownKeys.size(); i++) {
-            String key = (String)knownKeys.get(i);
-            if(!allItemKeys.contains(key)) {
-                result.add_2(key);
-            }
-        }
-        return result;
+        // Before begin or after reset, an empty list is returned rather than treating every key as
+        // removed.
+        return knownKeys == null ? new List() : knownKeys.without(getSyncDataObjectIds());
     }
 
     public List getSyncDataObjectIds(){
@@ -100,15 +91,7 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllNewIds() {
-        List result = new List();
-        Enumeration enumeration = manager.getFolderNames();
-        while (enumeration.hasMoreElements()) {
-            String folder = (String) enumeration.nextElement();
-            if(!knownKeys.contains(folder)) {
-                result.add_2(folder);
-            }
-        }
-        return result;
+        return getSyncDataObjectIds().without(knownKeys);
     }
 
     public List findAllUpdatedIds() {

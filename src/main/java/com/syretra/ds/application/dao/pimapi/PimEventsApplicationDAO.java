@@ -74,18 +74,9 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllRemovedIds() {
-        List result = new List();
-        if(knownKeys == null) {
-            return result;
-        }
-        List allItemKeys = getSyncDataObjectIds();
-        for (int i = 0; i < knownKeys.size(); i++) {
-            String key = (String)knownKeys.get(i);
-            if(!allItemKeys.contains(key)) {
-                result.add_2(key);
-            }
-        }
-        return result;
+        // Before begin or after reset, an empty list is returned rather than treating every key as
+        // removed.
+        return knownKeys == null ? new List() : knownKeys.without(getSyncDataObjectIds());
     }
 
     public List getSyncDataObjectIds(){
@@ -98,15 +89,7 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     }
 
     public List findAllNewIds() {
-        List result = new List();
-        Enumeration enumeration = manager.getItemUids();
-        while (enumeration.hasMoreElements()) {
-            String uid = (String) enumeration.nextElement();
-            if(!knownKeys.contains(uid)) {
-                result.add_2(uid);
-            }
-        }
-        return result;
+        return getSyncDataObjectIds().without(knownKeys);
     }
 
     public List findAllUpdatedIds() {
