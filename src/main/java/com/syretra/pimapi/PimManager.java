@@ -186,6 +186,12 @@ public class PimManager
             contacts.removeContact((Contact)item);
             break;
          case PIM.EVENT_LIST:
+            // A todo found by findById is removed from the todo list that holds it.
+            if ( item != null && item.getPIMList() != this.defaultList )
+            {
+               ((ToDoList)item.getPIMList()).removeToDo((ToDo)item);
+               break;
+            }
             EventList events = (EventList)this.defaultList;
             events.removeEvent((Event)item);
             break;
@@ -222,8 +228,8 @@ public class PimManager
           // item modified (we need to modify existing items content)
           PIMItem currentItem = findById(uid);
 
-          // copy item supported fields
-          int fields[] = defaultList.getSupportedFields();
+          // copy the supported fields of the list that holds the item
+          int fields[] = currentItem.getPIMList().getSupportedFields();
 
           // Fields absent from the new content have no values and keep their old values on the
           // existing item.
@@ -299,8 +305,8 @@ public class PimManager
     */
    private void copyField(PIMItem source, PIMItem target, int field)
    {
-      // Dispatch on the field's data type as the default list reports it.
-      switch (defaultList.getFieldDataType(field))
+      // Dispatch on the field's data type as the target's list reports it.
+      switch (target.getPIMList().getFieldDataType(field))
       {
          case PIMItem.BINARY:
             copyBinaryField(source, target, field);
@@ -404,11 +410,23 @@ public class PimManager
 
 
    /**
-    * Linear scan of the default list; uid must not be null. Returns null when no item matches.
+    * Linear scan of the default list, and for an event manager of the todo list its content
+    * without a VEVENT went to; uid must not be null. Returns null when no item matches.
     */
    private PIMItem findById(String uid) throws Exception
    {
-      Enumeration items = defaultList.items();
+      PIMItem item = findById(uid, defaultList);
+      if ( item == null && managerType == PIM.EVENT_LIST )
+      {
+         PIMList todos = PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
+         item = findById(uid, todos);
+      }
+      return item;
+   }
+
+   private PIMItem findById(String uid, PIMList list) throws Exception
+   {
+      Enumeration items = list.items();
 
       while (items.hasMoreElements())
       {

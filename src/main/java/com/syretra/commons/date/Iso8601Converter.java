@@ -221,8 +221,9 @@ public class Iso8601Converter implements DateStringParser
             }
             return cal;
         }
-        // Skips the 'T'.
+        // Skips the 'T'. Without a fraction the milliseconds are 0.
         pos++;
+        cal.set(Calendar.MILLISECOND, 0);
         
         pos = setCalendarField(cal, Calendar.HOUR_OF_DAY, dateString, pos, 2, 0);
         if (pos < dateString.length() && dateString.charAt(pos) == ':') {

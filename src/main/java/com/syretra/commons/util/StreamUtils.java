@@ -42,11 +42,12 @@ public class StreamUtils {
     public final static String readLine(InputStreamReader in){
         StringBuffer line = new StringBuffer();
         try{
-            byte[] c = new byte[1]; 
+            // Each char is kept as read, so letters past ASCII are not cut to a byte.
+            int c;
             while(true){
-                c[0] = (byte)in.read();
-                if(c[0] > -1){
-                    line.append(new String(c));
+                c = in.read();
+                if(c > -1){
+                    line.append((char)c);
                 }else{
                     break;
                 }

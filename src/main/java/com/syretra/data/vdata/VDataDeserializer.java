@@ -113,18 +113,17 @@ public class VDataDeserializer {
         // default return value
         VProperty result;
         
-        // split
-        String[] splited = StringUtils.split(line, ':');
-        // The line must split on ':' into exactly two parts; anything else throws.
-        if(splited != null && splited.length == 2){
+        // split at the first ':'; the value may hold further ':'. A line without ':' throws.
+        int colon = line.indexOf(':');
+        if(colon > -1){
             // init Result
             result = new VProperty();
             
             // set value
-            result.setValue(splited[1]);
+            result.setValue(line.substring(colon + 1));
             
             // split name and attributes
-            splited = StringUtils.split(splited[0], ';');
+            String[] splited = StringUtils.split(line.substring(0, colon), ';');
             
             // get name
             result.setName(splited[0]);
@@ -137,7 +136,7 @@ public class VDataDeserializer {
             }
             
         }else{
-            throw new RuntimeException("Wrong split result "+splited);
+            throw new RuntimeException("Wrong split result "+line);
         }//end if
         return result;
     }

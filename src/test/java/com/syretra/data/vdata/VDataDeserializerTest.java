@@ -14,9 +14,9 @@ class VDataDeserializerTest {
     void vCardAndVCalendarBecomeHolderTrees() {
         VDataHolder card = new VDataDeserializer().deserialize(
                 "BEGIN:VCARD\r\nVERSION:2.1\r\nN:Doe;John;;;\r\nTEL;TYPE=HOME;PREF:123\r\n"
-                + "NOTE;ENCODING=QUOTED-PRINTABLE:ab=\r\n cd\r\nEND:VCARD\r\n");
+                + "NOTE;ENCODING=QUOTED-PRINTABLE:ab=\r\n cd\r\nFN:Łukasz Müller\r\nURL;WORK:http://example.org/a\r\nEND:VCARD\r\n");
         assertEquals("VCARD", card.getType());
-        assertEquals(4, card.getVProerties().size());
+        assertEquals(6, card.getVProerties().size());
         assertEquals("Doe;John;;;", prop(card, 1).getValue());
         VProperty tel = prop(card, 2);
         assertEquals("TEL", tel.getName());
@@ -30,6 +30,10 @@ class VDataDeserializerTest {
         VProperty note = prop(card, 3);
         assertEquals("ab=cd", note.getValue());
         assertEquals("QUOTED-PRINTABLE", ((VAttribute) note.getAttributes().get(0)).getValue());
+        // letters past ASCII are kept, and the value is all after the first ':'
+        assertEquals("Łukasz Müller", prop(card, 4).getValue());
+        assertEquals("URL", prop(card, 5).getName());
+        assertEquals("http://example.org/a", prop(card, 5).getValue());
 
         VDataHolder cal = new VDataDeserializer().deserialize(
                 "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VEVENT\r\nSUMMARY:Meet\r\n"

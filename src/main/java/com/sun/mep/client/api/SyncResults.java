@@ -94,16 +94,19 @@ public class SyncResults {
 		return serverDeletions;
 	}
 	
+	/**
+	 * Compares the files now with currSyncBOs, the files after the last successful sync, which
+	 * only postSync moves on; prevSyncBOs keeps the files before this sync for postSync.
+	 */
 	void preSync() {
 		preSync = System.currentTimeMillis();
 		try {
-			prevSyncBOs = copy(currSyncBOs);
-			currSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
+			prevSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
 				listBusinessObjectNames());
 			
-			clientAdditions = diff(currSyncBOs, prevSyncBOs);
-			clientDeletions = diff(prevSyncBOs, currSyncBOs);
-			clientUpdates = calcUpdates(currSyncBOs, clientAdditions, postSync);
+			clientAdditions = diff(prevSyncBOs, currSyncBOs);
+			clientDeletions = diff(currSyncBOs, prevSyncBOs);
+			clientUpdates = calcUpdates(prevSyncBOs, clientAdditions, postSync);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -113,7 +116,6 @@ public class SyncResults {
 	
 		postSync = System.currentTimeMillis();
 		try {
-			prevSyncBOs = copy(currSyncBOs);
 			currSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
 				listBusinessObjectNames());
 			

@@ -72,14 +72,19 @@ public class StandardConfigureClientUseCase implements IConfigureClientUseCase {
     private Hashtable applicationMap;
 
     /**
-     * User name, password and URL are copied once here, so later changes on the device are not
-     * seen by this snapshot; the application map starts empty.
+     * User name, password, URL, encoding and the device's applications are copied once here, so
+     * later changes on the device are not seen by this snapshot.
      */
     public ClientConfiguration(IDeviceConfigurator deviceConfigurator) {
       this.userName = deviceConfigurator.getUserName();
       this.password = deviceConfigurator.getPassword();
       this.url = deviceConfigurator.getSyncUrl();
+      this.encoding = deviceConfigurator.getEncoding();
       this.applicationMap = new Hashtable();
+      List apps = deviceConfigurator.getApplications();
+      for (int i = 0; i < apps.size(); i++) {
+        addApplication((Application) apps.get(i));
+      }
     }
 
     /** @see IClientConfiguration#getApplicationNames() */

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -58,8 +59,13 @@ class SyncManagerTest extends StandInSyncTest {
     }
 
     @Test
-    void wrongPasswordEndsInSyncExceptionWithHint() {
-        SyncException e = assertThrows(SyncException.class, () -> manager("wrong").sync(SyncType.FAST_SYNC));
+    void wrongPasswordEndsInSyncExceptionWithHintAndTheNextSyncListsWhatItMissed() throws Exception {
+        Files.writeString(root.resolve("sun.memo"), "sun");
+        SyncManager manager = manager("wrong");
+        SyncException e = assertThrows(SyncException.class, () -> manager.sync(SyncType.FAST_SYNC));
         assertTrue(e.getMessage().contains("Please Check username and password"), e.getMessage());
+        signIn(manager, "secret").sync(SyncType.FAST_SYNC);
+        assertEquals(List.of("sun.memo"), manager.getSyncResults().listClientAdditions());
+        assertEquals(List.of(), manager.getSyncResults().listClientUpdates());
     }
 }

@@ -51,14 +51,14 @@ class PimSyncTest extends StandInSyncTest {
     }
 
     /** Wires one store as a caller does: factory, configure use case, synchronize use case. */
-    private ISynchronizeUseCase wire(Application app) {
+    private ISynchronizeUseCase wire(Application app, EncodingType encoding) {
         factory = new StandardUseCaseFactory(new SyncManager(".memo", "c/"));
         IConfigureClientUseCase configure = factory.createConfigureClientUseCase();
         IClientConfiguration config = configure.getClientConfiguration();
         config.setUserName("alice");
         config.setPassword("secret");
         config.setSyncUrl(url());
-        config.setEncoding(EncodingType.XML.getValue());
+        config.setEncoding(encoding.getValue());
         config.addApplication(app);
         configure.saveClientConfiguration(config);
         return factory.createSynchronizeUseCase();
@@ -82,22 +82,22 @@ class PimSyncTest extends StandInSyncTest {
     void contactsTravelBothWaysAndRestore() throws Exception {
         ContactList contacts = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
         Contact ann = contacts.createContact();
-        ann.addString(Contact.FORMATTED_NAME, PIMItem.ATTR_NONE, "Ann Smith");
+        ann.addString(Contact.FORMATTED_NAME, PIMItem.ATTR_NONE, "Ann Müller");
         ann.commit();
         Contact bob = contacts.createContact();
         bob.addString(Contact.FORMATTED_NAME, PIMItem.ATTR_NONE, "Bob Jones");
         bob.commit();
         Files.writeString(Files.createDirectories(store.resolve("Contacts")).resolve("guid-c"),
-                "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Cid Server\r\nTEL:555 0100\r\nEND:VCARD\r\n");
-        ISynchronizeUseCase sync = wire(new StandardContactApplication());
+                "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Cíd Łódź\r\nTEL:555 0100\r\nEND:VCARD\r\n");
+        ISynchronizeUseCase sync = wire(new StandardContactApplication(), EncodingType.WBXML);
         sync.startFastSync();
 
         List<String> vcards = serverItems("Contacts");
         assertEquals(3, vcards.size(), vcards.toString());
-        assertTrue(vcards.stream().anyMatch(v -> v.startsWith("BEGIN:VCARD") && v.contains("FN:Ann Smith")), vcards.toString());
+        assertTrue(vcards.stream().anyMatch(v -> v.startsWith("BEGIN:VCARD") && v.contains("FN:Ann Müller")), vcards.toString());
         List<PIMItem> phone = items(PIM.CONTACT_LIST);
         assertEquals(3, phone.size());
-        assertTrue(phone.stream().anyMatch(c -> "Cid Server".equals(c.getString(Contact.FORMATTED_NAME, 0))
+        assertTrue(phone.stream().anyMatch(c -> "Cíd Łódź".equals(c.getString(Contact.FORMATTED_NAME, 0))
                 && "555 0100".equals(c.getString(Contact.TEL, 0))));
         assertTrue(factory.createEditItemUseCase().getItemKeys("contacts").contains(ann.getString(Contact.UID, 0)));
 
@@ -109,7 +109,7 @@ class PimSyncTest extends StandInSyncTest {
         vcards = serverItems("Contacts");
         assertEquals(2, vcards.size(), vcards.toString());
         assertTrue(vcards.stream().anyMatch(v -> v.contains("FN:Ann Brown")), vcards.toString());
-        assertTrue(vcards.stream().noneMatch(v -> v.contains("Bob") || v.contains("Ann Smith")), vcards.toString());
+        assertTrue(vcards.stream().noneMatch(v -> v.contains("Bob") || v.contains("Ann Müller")), vcards.toString());
 
         contacts.createContact().commit();
         sync.startRestore();
@@ -129,7 +129,8 @@ class PimSyncTest extends StandInSyncTest {
                 + "DTSTART:20240102T090000Z\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n");
         Files.writeString(calendar.resolve("guid-t"), "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VTODO\r\nSUMMARY:Buy milk\r\n"
                 + "END:VTODO\r\nEND:VCALENDAR\r\n");
-        wire(new StandardCalendarApplication()).startFastSync();
+        ISynchronizeUseCase sync = wire(new StandardCalendarApplication(), EncodingType.XML);
+        sync.startFastSync();
 
         List<String> entries = serverItems("Calendar");
         assertTrue(entries.stream().anyMatch(v -> v.contains("BEGIN:VEVENT") && v.contains("SUMMARY:Team meeting")
@@ -140,5 +141,17 @@ class PimSyncTest extends StandInSyncTest {
         List<PIMItem> todos = items(PIM.TODO_LIST);
         assertEquals(1, todos.size());
         assertEquals("Buy milk", todos.get(0).getString(ToDo.SUMMARY, 0));
+
+        // the server changes the to-do, then deletes it: the phone follows both
+        Files.writeString(calendar.resolve("guid-t"), "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VTODO\r\nSUMMARY:Buy oat milk\r\n"
+                + "END:VTODO\r\nEND:VCALENDAR\r\n");
+        sync.startFastSync();
+        todos = items(PIM.TODO_LIST);
+        assertEquals(1, todos.size());
+        assertEquals("Buy oat milk", todos.get(0).getString(ToDo.SUMMARY, 0));
+        Files.delete(calendar.resolve("guid-t"));
+        sync.startFastSync();
+        assertEquals(0, items(PIM.TODO_LIST).size());
+        assertEquals(2, items(PIM.EVENT_LIST).size());
     }
 }

@@ -97,16 +97,22 @@ class StoresTest extends StandInSyncTest {
         assertTrue(Files.readString(serverItem("Folder", "file:///c/docs/")).startsWith("<Folder><name>/docs</name><modified>"));
         assertTrue(Files.isDirectory(root.resolve("music")));
         assertEquals("file:///c/music/", luidOf("Folder", "guid-f"));
+        IEditItemUseCase edit = factory.createEditItemUseCase();
+        assertTrue(edit.getApplicationNames().contains("folder"));
+        assertTrue(edit.getContent("folder", "file:///c/music/").startsWith("<Folder><name>/music</name>"));
     }
 
     @Test
     void configureClientSwitchesAStoreOffByNameAndKeepsItOutOfTheSync() throws Exception {
         Application notes = new StandardNoteApplication();
         Application email = new StandardEmailApplication();
-        IClientConfiguration config = configure(notes, email);
+        configure(notes, email);
+        // a configuration got back carries the saved encoding and stores
+        IClientConfiguration config = factory.createConfigureClientUseCase().getClientConfiguration();
+        assertEquals("xml", config.getEncoding());
         assertTrue(config.isActive("email"));
         config.setActive(false, "email");
-        assertEquals(2, config.getApplications().size());
+        assertTrue(config.getApplications().contains(notes));
         factory.createConfigureClientUseCase().saveClientConfiguration(config);
         assertFalse(config.isActive("email"));
         assertFalse(email.isActive());

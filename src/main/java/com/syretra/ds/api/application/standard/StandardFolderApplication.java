@@ -8,6 +8,7 @@ import com.syretra.ds.api.application.meta.MemInfo;
 import com.syretra.ds.api.application.meta.Property;
 import com.syretra.ds.api.application.meta.TransportCapability;
 import com.syretra.ds.api.application.meta.TransportFormat;
+import com.syretra.ds.api.storage.ApplicationDAOMap;
 import com.syretra.ds.application.dao.fcapi.FolderApplicationDAO;
 
 /**
@@ -83,6 +84,7 @@ public class StandardFolderApplication extends StandardApplication {
 		super.localURI = "folder";
 		super.remoteURI = "./Folder";
 		super.applicationDAO = new FolderApplicationDAO();
+		ApplicationDAOMap.getInstance().put(super.localURI, super.applicationDAO);
 		super.dataType = "application/vnd.omads-folder+xml";
 	}
 

@@ -61,8 +61,8 @@ public class SyncMLWBXMLEventReader implements SyncMLEventReader {
                     Object data = reader.getWapExtensionData();
                     if (data instanceof byte[]) {
                         byte[] tmp = (byte[]) data;
-                        // Opaque bytes are decoded with the platform default charset.
-                        actualEvent = new StandardCDATAElement(new String(tmp));
+                        // Opaque bytes are decoded as UTF-8, as the writer encodes them.
+                        actualEvent = new StandardCDATAElement(new String(tmp, "UTF-8"));
                     } else {
                         actualEvent = new StandardCDATAElement(data.toString());
                     }

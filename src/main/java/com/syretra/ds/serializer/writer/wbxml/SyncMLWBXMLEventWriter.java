@@ -39,8 +39,19 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
     public void add(SyncMLCDATAElement element) {
         String cdata = element.getCDATAValue();
         try {
-            // write the character data as opaque data, one byte per char (ISO-8859-1)
-            writer.writeWapExtension(0xc3, cdata.getBytes("ISO-8859-1"));
+            // write the character data as opaque data, in the UTF-8 the document declares
+            addOpaque(cdata.getBytes("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes the bytes unchanged as opaque data, as a nested WBXML document needs.
+     */
+    public void addOpaque(byte[] data) {
+        try {
+            writer.writeWapExtension(0xc3, data);
         } catch (IOException e) {
             e.printStackTrace();
         }

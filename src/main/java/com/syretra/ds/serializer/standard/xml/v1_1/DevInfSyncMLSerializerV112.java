@@ -26,6 +26,7 @@ import com.syretra.ds.protocol.devinf.v12.CTCap_1_2;
 import com.syretra.ds.protocol.devinf.v12.DataStore_1_2;
 import com.syretra.ds.protocol.devinf.v12.DefInf_1_2;
 import com.syretra.ds.serializer.standard.xml.AbstractSyncMLSerializer;
+import com.syretra.ds.serializer.writer.wbxml.SyncMLWBXMLEventWriter;
 
 import java.io.ByteArrayOutputStream;
 
@@ -95,9 +96,13 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 					out.flush();
 					out.close();
 					
-					// Bytes are turned into a String with ISO-8859-1, one char per byte, so the WBXML
-					// writer's ISO-8859-1 getBytes gives back the same bytes whatever the platform charset.
-					writer.add(factroy.createCDATAElement(new String(out.toByteArray(), "ISO-8859-1")));
+					// A WBXML message takes the nested WBXML document as its bytes; XML text is turned
+					// into a String with the platform default charset.
+					if (writer instanceof SyncMLWBXMLEventWriter) {
+						((SyncMLWBXMLEventWriter) writer).addOpaque(out.toByteArray());
+					} else {
+						writer.add(factroy.createCDATAElement(new String(out.toByteArray())));
+					}
 
 				} catch (Exception e) {
 					
