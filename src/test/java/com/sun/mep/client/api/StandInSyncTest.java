@@ -4,6 +4,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Base64;
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -59,6 +60,17 @@ public abstract class StandInSyncTest {
     protected void serverFile(String guid, String name, String body) throws Exception {
         Files.writeString(serverFiles.resolve(guid), "<Folder><name>/</name></Folder><File><name>" + name + "</name><body>"
                 + Base64.getEncoder().encodeToString(body.getBytes(StandardCharsets.UTF_8)) + "</body></File>");
+    }
+
+    /** The server's item files, GUID to the file body they carry. */
+    protected Map<String, String> serverBodies() throws Exception {
+        Map<String, String> bodies = new java.util.TreeMap<>();
+        try (var paths = Files.list(serverFiles)) {
+            for (Path p : paths.toList()) {
+                bodies.put(p.getFileName().toString(), body(Files.readString(p)));
+            }
+        }
+        return bodies;
     }
 
     /** The decoded body of a server file item. */

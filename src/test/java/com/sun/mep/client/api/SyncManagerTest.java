@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
 import java.util.List;
 import java.util.Map;
@@ -17,17 +16,6 @@ import org.junit.jupiter.api.Test;
 import com.syretra.ds.device.DeviceID;
 
 class SyncManagerTest extends StandInSyncTest {
-
-    /** The server's item files, GUID to the file body they carry. */
-    private Map<String, String> serverBodies() throws Exception {
-        Map<String, String> bodies = new java.util.TreeMap<>();
-        try (var paths = Files.list(serverFiles)) {
-            for (Path p : paths.toList()) {
-                bodies.put(p.getFileName().toString(), body(Files.readString(p)));
-            }
-        }
-        return bodies;
-    }
 
     @Test
     void twoWaySyncSendsOnlyWhatChanged() throws Exception {

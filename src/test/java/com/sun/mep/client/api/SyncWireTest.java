@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -18,19 +17,6 @@ import com.syretra.ds.device.DeviceID;
 
 /** SyncManager on the wire against the stand-in server: WBXML, DevInf, EMI, HTTP failures, results, device ID, security. */
 class SyncWireTest extends StandInSyncTest {
-
-    /** The file bodies the server holds. */
-    private Set<String> serverBodies() throws Exception {
-        try (var paths = Files.list(serverFiles)) {
-            return paths.map(p -> {
-                try {
-                    return body(Files.readString(p));
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }).collect(java.util.stream.Collectors.toSet());
-        }
-    }
 
     private void assertDevInf(String verDtd) {
         Map<String, List<String>> devInf = server.getDevInf();
@@ -55,7 +41,7 @@ class SyncWireTest extends StandInSyncTest {
         assertTrue(types.size() >= 3, types.toString());
         types.forEach(t -> assertEquals("application/vnd.syncml+wbxml -> application/vnd.syncml+wbxml", t));
         assertEquals("from server", Files.readString(root.resolve("s.memo")));
-        assertEquals(Set.of("alpha", "from server"), serverBodies());
+        assertEquals(Set.of("alpha", "from server"), Set.copyOf(serverBodies().values()));
         assertDevInf("1.2");
     }
 
@@ -131,7 +117,7 @@ class SyncWireTest extends StandInSyncTest {
         serverFile("guid-1", "s.note", "from server");
         manager.sync(SyncType.FAST_SYNC);
 
-        assertEquals(Set.of("alpha secret", "from server"), serverBodies());
+        assertEquals(Set.of("alpha secret", "from server"), Set.copyOf(serverBodies().values()));
         byte[] stored = Files.readAllBytes(root.resolve("s.note"));
         assertFalse(new String(stored, StandardCharsets.ISO_8859_1).contains("server"));
         assertEquals("from server", new String(security.decrypt(stored), StandardCharsets.UTF_8));
