@@ -1,5 +1,6 @@
 package com.sun.mep.client.api;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -67,7 +68,7 @@ public class BusinessObjectStorage
          is = fc.openInputStream();
          int length = (int)fc.fileSize();
          byte rawData[] = new byte[length];
-         is.read(rawData, 0, length);
+         new DataInputStream(is).readFully(rawData, 0, length);
          if (securityManager != null) {
             rawData = securityManager.decrypt(rawData);
          }

@@ -112,10 +112,11 @@ class FilesystemUtils
 
     private static boolean createAndTestRoot(String root)
     {
+        FileConnection fc = null;
         try
         {
             String f = "file:///" + root; 
-            FileConnection fc = (FileConnection)Connector.open(f, Connector.READ_WRITE);
+            fc = (FileConnection)Connector.open(f, Connector.READ_WRITE);
             if(!fc.exists())
                 fc.mkdir();
             fc.close();
@@ -123,6 +124,14 @@ class FilesystemUtils
         }
         catch (Exception ex)
         {
+            try
+            {
+                if (fc != null)
+                    fc.close();
+            }
+            catch (Exception e)
+            {
+            }
             return false;
         }
     }

@@ -69,7 +69,7 @@ final class Logger
     byte[] newLine = "\n".getBytes();
     public void log(String msg) {
         try {
-            if(isLogging) {
+            if(isLogging && out != null) {
                 System.err.println(msg);
                 out.write(msg.getBytes());
                 out.write(newLine);
@@ -81,7 +81,7 @@ final class Logger
     
     public void log(String location, Exception e) {
         try {
-            if(isLogging) {
+            if(isLogging && out != null) {
                 e.printStackTrace();
                 out.write(location.getBytes());
                 out.write(": ".getBytes());
@@ -95,7 +95,9 @@ final class Logger
   
     public void close() {
         try {
-            out.close();
+            if (out != null) {
+                out.close();
+            }
         } catch (IOException ex) {
         }
     }

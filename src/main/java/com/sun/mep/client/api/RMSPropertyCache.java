@@ -59,6 +59,7 @@ class RMSPropertyCache
           byte[] record = re.nextRecord();
           parseRecord(record);
         }
+        re.destroy();
       }
     }
     finally

@@ -20,10 +20,11 @@ final class SecurityRecordManager {
 	private static String recordStoreName;
 	
 	static void init(String contextName) {
+		RecordStore rms = null;
 		try {
 			recordStoreName = recordStoreNamespace + "." + contextName;
 			
-			RecordStore rms = RecordStore.openRecordStore(recordStoreName, true, RecordStore.AUTHMODE_ANY, true);
+			rms = RecordStore.openRecordStore(recordStoreName, true, RecordStore.AUTHMODE_ANY, true);
 			
 			if (rms.getNumRecords() >= 1) {
 				deserialize();
@@ -34,10 +35,10 @@ final class SecurityRecordManager {
 				secretHash = UNSET;
 				serialize();
 			}
-			
-			rms.closeRecordStore();
 		} catch (RecordStoreException ex) {
 			serialize();
+		} finally {
+			close(rms);
 		}
 	}
 	
@@ -79,6 +80,7 @@ final class SecurityRecordManager {
 		
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		DataOutputStream dout = new DataOutputStream(bout);
+		RecordStore rms = null;
 		
 		try {
 			dout.writeInt(validationAttempts);
@@ -88,19 +90,19 @@ final class SecurityRecordManager {
 			dout.write(secretHash, 0, secretHash.length);
 			byte[] data = bout.toByteArray();
 			
-			RecordStore rms = RecordStore.openRecordStore(recordStoreName, true,
+			rms = RecordStore.openRecordStore(recordStoreName, true,
 			RecordStore.AUTHMODE_ANY, true);
 			if (rms.getNumRecords() == 0) {
 				rms.addRecord(data, 0, data.length);
 			} else {
 				rms.setRecord(1, data, 0, data.length);
 			}
-			rms.closeRecordStore();
 		} catch (RecordStoreException ex) {
 			throw new RuntimeException(ex.toString());
 		} catch (java.io.IOException ex) {
 			throw new RuntimeException(ex.toString());
 		} finally {
+			close(rms);
 			try {
 				dout.close();
 			} catch (java.io.IOException ex) {
@@ -114,9 +116,10 @@ final class SecurityRecordManager {
 	//					   encryptedSecret (data), secretHash (data)]
 	private static void deserialize() {
 		ByteArrayInputStream bin = null;
+		RecordStore rms = null;
 		
 		try {
-			RecordStore rms = RecordStore.openRecordStore(recordStoreName, true,
+			rms = RecordStore.openRecordStore(recordStoreName, true,
 			RecordStore.AUTHMODE_ANY, true);
 			bin = new ByteArrayInputStream(rms.getRecord(1));
 			DataInputStream din = new DataInputStream(bin);
@@ -132,17 +135,30 @@ final class SecurityRecordManager {
 			din.read(secretHash);
 			
 			din.close();
-			rms.closeRecordStore();
 		} catch (java.io.IOException ex) {
 			throw new RuntimeException(ex.toString());
 		} catch (RecordStoreException ex) {
 			throw new RuntimeException(ex.toString());
 		} finally {
+			close(rms);
 			try {
-				bin.close();
+				if (bin != null) {
+					bin.close();
+				}
 			} catch (java.io.IOException ex) {
 				// do nothing
 			}
+		}
+	}
+	
+	
+	private static void close(RecordStore rms) {
+		try {
+			if (rms != null) {
+				rms.closeRecordStore();
+			}
+		} catch (RecordStoreException ex) {
+			// do nothing
 		}
 	}
 	
