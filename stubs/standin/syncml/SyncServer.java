@@ -76,6 +76,8 @@ public class SyncServer {
     private final List<String> contentTypes = new ArrayList<>();
     private final List<String> sources = new ArrayList<>();
     private final List<String> emis = new ArrayList<>();
+    private final List<String> clientStatuses = new ArrayList<>();
+    private final List<List<String>> cmdIds = new ArrayList<>();
     private Map<String, List<String>> devInfFields;
 
     /** One SyncML session, found again by the client's SessionID. */
@@ -148,6 +150,16 @@ public class SyncServer {
         return new ArrayList<>(emis);
     }
 
+    /** "Cmd Data" of each Status the client sent, such as "Add 201". */
+    public synchronized List<String> getStatuses() {
+        return new ArrayList<>(clientStatuses);
+    }
+
+    /** The CmdIDs of each client message: its statuses and commands, and the commands in a Sync. */
+    public synchronized List<List<String>> getCmdIds() {
+        return new ArrayList<>(cmdIds);
+    }
+
     /** The fields of the last DevInf received (element name to its texts in order), null before one. */
     public synchronized Map<String, List<String>> getDevInf() {
         return devInfFields;
@@ -216,6 +228,13 @@ public class SyncServer {
         }
         log("SyncHdr session " + sessionId + " msg " + hdr.text("MsgID") + " from " + device + ": " + hdrCode);
         r.status("0", "SyncHdr", hdr, hdrCode);
+        List<String> ids = new ArrayList<>();
+        for (Node cmd : body.kids) {
+            ids.add(cmd.text("CmdID"));
+            cmd.kids.forEach(k -> ids.add(k.text("CmdID")));
+        }
+        ids.removeIf(String::isEmpty);
+        cmdIds.add(ids);
         for (Node cmd : body.kids) {
             String name = cmd.name;
             if (name.equals("Final")) {
@@ -223,6 +242,7 @@ public class SyncServer {
             }
             if (name.equals("Status")) {
                 log("Status " + cmd.text("Cmd") + " " + cmd.text("CmdRef") + ": " + cmd.text("Data"));
+                clientStatuses.add(cmd.text("Cmd") + " " + cmd.text("Data"));
             } else if (name.equals("Alert")) {
                 alert(s, cmd, r);
             } else if (name.equals("Results")) {

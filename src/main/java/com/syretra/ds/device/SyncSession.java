@@ -158,9 +158,10 @@ public class SyncSession implements ISyncSession {
 	 */
 	public SyncML nextRequestMessage() {
 		messageCounter++;
-		// The cmdID counter restarts at 1 for every outgoing message, while messageCounter keeps
-		// rising, so the first message of a session has MsgID "1".
-		nextCmdId = 1; // reset cmdID counter for each message
+		// The cmdID counter restarts for every outgoing message after the statuses it carries,
+		// which handleResponseMessage numbered from 1, while messageCounter keeps rising, so the
+		// first message of a session has MsgID "1".
+		nextCmdId = statuses.size() + 1; // reset cmdID counter for each message
 		return sendPackage.createMessage();
 	}
 
@@ -173,9 +174,10 @@ public class SyncSession implements ISyncSession {
 	 * @throws SessionException 
 	 */
 	public void handleResponseMessage(SyncML responseMessage) throws SessionException {
-		// clear the list when we process each message
+		// clear the list when we process each message; its statuses are numbered from 1
 		results.clear();
 		statuses.clear();
+		nextCmdId = 1;
 		receivePackage.handleResponseMessage(responseMessage);
 	}
 
@@ -324,7 +326,7 @@ public class SyncSession implements ISyncSession {
 	 * @see ISyncSession#getNextCmdID()
 	 */
 	public String getNextCmdID() {
-		// This is a post-increment. After a reset, the first command in a message gets "1", the
+		// This is a post-increment. After a reset to 1, the first status or command gets "1", the
 		// next "2", and so on.
 		return String.valueOf(nextCmdId++);
 	}
@@ -611,8 +613,6 @@ public class SyncSession implements ISyncSession {
 		if(code.getCode() == AlertCode.REFRESH_FROM_SERVER.getCode()){
 			app.reset();
 		}else if(code.getCode() == AlertCode.SLOW_SYNC.getCode() || code.getCode() == AlertCode.REFRESH_FROM_CLIENT.getCode()){
-			// The client add counter restarts at zero before all items are counted.
-			add_client = 0;
 			Enumeration en = app.getAllItems().elements();
 			while (en.hasMoreElements()) {
 				AppItem appItem = (AppItem) en.nextElement();

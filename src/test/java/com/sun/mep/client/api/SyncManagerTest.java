@@ -29,6 +29,8 @@ class SyncManagerTest extends StandInSyncTest {
         Map<String, String> map = server.getMap(new DeviceID().getDeviceID(), "./Files");
         assertEquals(Set.of("/a.memo", "/d.memo", "/s.memo"), map.keySet());
         assertEquals("guid-1", map.get("/s.memo"));
+        assertTrue(server.getStatuses().contains("Add 201"), server.getStatuses().toString());
+        server.getCmdIds().forEach(ids -> assertEquals(Set.copyOf(ids).size(), ids.size(), ids.toString()));
 
         Files.writeString(root.resolve("a.memo"), "alpha 2");
         Files.setLastModifiedTime(root.resolve("a.memo"), FileTime.fromMillis(System.currentTimeMillis() + 5000));

@@ -95,6 +95,7 @@ class PimSyncTest extends StandInSyncTest {
         List<String> vcards = serverItems("Contacts");
         assertEquals(3, vcards.size(), vcards.toString());
         assertTrue(vcards.stream().anyMatch(v -> v.startsWith("BEGIN:VCARD") && v.contains("FN:Ann Müller")), vcards.toString());
+        assertTrue(server.getDevInf().get("PropName").contains("SOUND"));
         List<PIMItem> phone = items(PIM.CONTACT_LIST);
         assertEquals(3, phone.size());
         assertTrue(phone.stream().anyMatch(c -> "Cíd Łódź".equals(c.getString(Contact.FORMATTED_NAME, 0))

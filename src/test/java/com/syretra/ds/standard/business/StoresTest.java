@@ -83,6 +83,7 @@ class StoresTest extends StandInSyncTest {
         sync();
         assertEquals(String.format(NOTE, "mine"), Files.readString(serverItem("Notes", note)));
         assertEquals("Subject: mine\n\nhello", Files.readString(serverItem("Email", mail)));
+        assertFalse(server.getDevInf().get("SyncType").contains("11"));
         assertEquals(String.format(NOTE, "theirs"), edit.getContent("notes", luidOf("Notes", "guid-n")));
         assertEquals("Subject: theirs\n\nhi", edit.getContent("email", luidOf("Email", "guid-e")));
     }

@@ -77,8 +77,8 @@ public abstract class StandardApplication implements Application {
 		String locUri = this.applicationDAO.updateSyncDataObject(item.getLocalURI(), item.getData());
 		
 		// The item's local URI is passed to the DAO, which returns the URI the update was stored
-		// under. The result carries no data.
-		return new StandardAppItem(locUri, item.getLocalURI());
+		// under. The result links it with the item's remote URI and carries no data.
+		return new StandardAppItem(locUri, item.getRemoteURI());
 	}
 
 	public void beginSync() {

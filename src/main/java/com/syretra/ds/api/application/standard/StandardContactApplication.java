@@ -100,7 +100,7 @@ public class StandardContactApplication extends StandardApplication {
 		
 		capability.addProperty(new Property("ROLE"));
 		
-		property = new Property("PHOTO");
+		property = new Property("SOUND");
 		property.addPropParam(new PropParam("AIFF", null, null, null));
 		property.addPropParam(new PropParam("PCM", null, null, null));
 		property.addPropParam(new PropParam("WAVE", null, null, null));

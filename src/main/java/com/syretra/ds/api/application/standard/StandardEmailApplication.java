@@ -35,7 +35,7 @@ public class StandardEmailApplication extends StandardApplication {
 		appInf.setSupportHierarchicalSync(true);
 		
 		List syncCap = new List();
-		syncCap.add_2(new Integer(11));
+		syncCap.add_2(new Integer(1));
 		syncCap.add_2(new Integer(2));
 		syncCap.add_2(new Integer(3));
 		syncCap.add_2(new Integer(4));

@@ -245,13 +245,14 @@ public class StandardFileApplication extends StandardApplication {
 			// KnownKeys: 1|2|3|4
 			keys = readData.substring(readData.indexOf("KnownKeys:")
 					+ "KnownKeys:".length());
-			// "a|b" gives ["a","b"]. An empty key section gives one empty string, not an empty
-			// list.
+			// "a|b" gives ["a","b"]. An empty key section gives an empty list.
 			while (true) {
 				int index = keys.indexOf("|");
 				if (index == -1) {
 					key = keys;
-					knownKeys.add_2(key.trim());
+					if (key.trim().length() > 0) {
+						knownKeys.add_2(key.trim());
+					}
 					key = null;
 					keys = null;
 					break;
@@ -350,6 +351,7 @@ public class StandardFileApplication extends StandardApplication {
 				// Deleting and reopening starts from an empty file, so a shorter new record leaves
 				// no bytes of the old one behind.
 				fc.delete();
+				fc.close();
 				fc = (FileConnection) Connector.open("file:///" + defaultRoot
 						+ LastSyncData, Connector.READ_WRITE);
 			}

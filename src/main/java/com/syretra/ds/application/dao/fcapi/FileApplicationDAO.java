@@ -20,12 +20,13 @@ public class FileApplicationDAO implements ISyncDataConnector{
     private FileManager manager = null;
 
     public FileApplicationDAO(SyncManager syncManger) {
-        // On failure the trace is printed and manager stays null, so every later call dereferences
-        // null.
+        // On failure the trace is printed and the exception goes on to the caller, so no DAO is
+        // left without its manager.
         try {
             manager = new FileManager(syncManger);
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

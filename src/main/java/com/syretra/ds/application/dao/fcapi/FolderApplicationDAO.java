@@ -18,11 +18,13 @@ public class FolderApplicationDAO implements ISyncDataConnector {
     private FolderManager manager = null;
 
     public FolderApplicationDAO() {
-        // On failure manager stays null.
+        // On failure the trace is printed and the caller gets the failure, as FileApplicationDAO
+        // does, so no DAO is left without its manager.
         try {
             manager = new FolderManager();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -114,7 +116,8 @@ public class FolderApplicationDAO implements ISyncDataConnector {
         try {
             return manager.getContent(key);
         } catch (Exception e) {
-            // Failures return null without printing, unlike the other methods here.
+            // Failures are printed, as in the other methods here, and return null.
+            e.printStackTrace();
             return null;
         }
     }

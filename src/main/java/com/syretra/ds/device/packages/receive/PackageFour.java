@@ -10,6 +10,7 @@ import com.syretra.ds.protocol.metainfo.MetInf;
 import com.syretra.ds.protocol.reppro.Add;
 import com.syretra.ds.protocol.reppro.Alert;
 import com.syretra.ds.protocol.reppro.Delete;
+import com.syretra.ds.protocol.reppro.ISyncBodyCommand;
 import com.syretra.ds.protocol.reppro.ISyncCommand;
 import com.syretra.ds.protocol.reppro.Item;
 import com.syretra.ds.protocol.reppro.Replace;
@@ -29,7 +30,7 @@ public class PackageFour extends ReceivePackage {
 	@Override
 	protected void handleSyncCommand(Sync sync) throws SessionException {
 		String locURI = sync.getTarget().getLocURI();
-		Status status = null;
+		StatusCode status = null;
 		List statuses = new List();
 		boolean atLeastOneFailed = false;
 		
@@ -50,21 +51,23 @@ public class PackageFour extends ReceivePackage {
 				// aborts the session.
 				throw new SessionException("Unexpected sync command <"+command+">");
 			}
+			// Each change command is acknowledged with the status its handler gives.
+			session.addStatusFor((ISyncBodyCommand) command, status);
 		}
 		// The Sync itself is acknowledged with OK once every contained command has been applied.
 		session.addStatusFor(sync, StatusCode.OK);
 	}
 	
-	private Status handleDeleteCommand(Delete command, String uri) {
+	private StatusCode handleDeleteCommand(Delete command, String uri) {
 		List items = command.getItems();
 		for (int i=0; i<items.size(); i++) {
 			Item item = (Item) items.get(i);
 			session.deleteItem(uri, item);
 		}
-		return null;
+		return StatusCode.OK;
 	}
 
-	private Status handleReplace(Replace command, String uri) {
+	private StatusCode handleReplace(Replace command, String uri) {
 		// Meta information is optional. Without it, a null DataType is passed to the session for
 		// every item.
 		DataType dataType = null;
@@ -76,10 +79,10 @@ public class PackageFour extends ReceivePackage {
 			Item item = (Item) command.getItems().get(i);
 			session.replaceItem(uri, dataType, item);
 		}
-		return null;
+		return StatusCode.OK;
 	}
 	
-	private Status handleAddCommand(Add command, String uri) {
+	private StatusCode handleAddCommand(Add command, String uri) {
 		DataType dataType = null;
 		MetInf metInf = command.getMeta();
 		if (null!=metInf) {
@@ -89,7 +92,7 @@ public class PackageFour extends ReceivePackage {
 			Item item = (Item) command.getItems().get(i);
 			session.addItem(uri, dataType, item);
 		}
-		return null;
+		return StatusCode.ITEM_ADDED;
 	}
 	
 	@Override
