@@ -250,7 +250,9 @@ public abstract class DevInf extends DataStore {
      * Standard equals implementation.
      */
     public boolean equals(final Object object) {
-        if (super.equals(object)) {
+        // Only the very same instance is equal at once; DataStore.equals would call two devices
+        // equal whenever their inherited store fields match.
+        if (this == object) {
             return true;
         }
 

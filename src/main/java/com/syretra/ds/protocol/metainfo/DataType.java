@@ -52,7 +52,7 @@ public class DataType {
         new DataType("text/calendar");
 
     public static final DataType ICALENDAR_XML =
-        new DataType("applicaton/vnd.syncml-xcal");
+        new DataType("application/vnd.syncml-xcal");
 
     public static final DataType MIME_MESSAGE =
         new DataType("text/message");

@@ -38,6 +38,7 @@ public class CTCap_1_1_2 implements CTCap {
 	}
 
 	public int hashCode() {
-		return super.hashCode();
+		// equals ignores the order of the groups, so only their number enters the hash.
+		return (ctTypeGroups != null) ? ctTypeGroups.size() : 0;
 	}
 }

@@ -49,6 +49,8 @@ public class CTTypeGroup {
 	}
 
 	public int hashCode() {
-		return super.hashCode();
+		// equals ignores the order of the property groups, so only their number enters the hash.
+		return ((ctType != null) ? ctType.hashCode() : 1) * 11
+			+ ((propNameGroups != null) ? propNameGroups.size() : 0) * 13;
 	}
 }

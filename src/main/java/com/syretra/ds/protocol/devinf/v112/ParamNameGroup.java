@@ -82,6 +82,11 @@ public class ParamNameGroup {
 	}
 	
 	public int hashCode() {
-		return super.hashCode();
+		// equals ignores the order of the allowed values, so only their number enters the hash.
+		return ((dataType != null) ? dataType.hashCode() : 1) * 11
+			+ ((displayName != null) ? displayName.hashCode() : 1) * 13
+			+ ((paramName != null) ? paramName.hashCode() : 1) * 17
+			+ ((size != null) ? size.hashCode() : 1) * 19
+			+ ((valEnums != null) ? valEnums.size() : 0) * 23;
 	}
 }

@@ -92,6 +92,12 @@ public class PropNameGroup {
 	}
 	
 	public int hashCode() {
-		return super.hashCode();
+		// equals ignores the order in both lists, so only their sizes enter the hash.
+		return ((dataType != null) ? dataType.hashCode() : 1) * 11
+			+ ((displayName != null) ? displayName.hashCode() : 1) * 13
+			+ ((paramNameGroups != null) ? paramNameGroups.size() : 0) * 17
+			+ ((propName != null) ? propName.hashCode() : 1) * 19
+			+ ((size != null) ? size.hashCode() : 1) * 23
+			+ ((valEnums != null) ? valEnums.size() : 0) * 29;
 	}
 }

@@ -67,7 +67,7 @@ public class DataStore_1_2 extends DataStore {
 	    
 		DataStore_1_2 other = (DataStore_1_2) obj;
 
-		return VarUtil.areEqual(ctCaps, other.ctCaps) && 
+		return VarUtil.haveSameItems(ctCaps, other.ctCaps) && 
 		       VarUtil.haveSameItems(filterCaps, other.filterCaps) &&
 		       VarUtil.haveSameItems(filterRxs, other.filterRxs) &&
 		       VarUtil.areEqual(supportHierarchicalSync, other.supportHierarchicalSync);

@@ -62,7 +62,7 @@ public abstract class AbstractSyncMLDeserializer implements SyncMLDeserializer {
      * Only the next start element is examined. If its name differs, or an end element comes first,
      * the result is null, but that event has already been consumed.
      */
-    protected SyncMLStartElement findStartElement(String elementName, SyncMLEventReader eventReader) {
+    protected SyncMLStartElement findStartElement(String elementName, SyncMLEventReader eventReader) throws ProtocolException {
 
         while (eventReader.hasNext()) {
             SyncMLEvent event = eventReader.nextEvent();
@@ -90,7 +90,7 @@ public abstract class AbstractSyncMLDeserializer implements SyncMLDeserializer {
      * Returns the next start element whatever its name. It returns null when an end element comes
      * first and consumes that end event.
      */
-    protected SyncMLStartElement nextStartElement(SyncMLEventReader eventReader) {
+    protected SyncMLStartElement nextStartElement(SyncMLEventReader eventReader) throws ProtocolException {
 
         while (eventReader.hasNext()) {
             SyncMLEvent event = eventReader.nextEvent();

@@ -5,6 +5,7 @@ import com.syretra.ds.api.io.SyncMLEventReader;
 import com.syretra.ds.api.io.standard.StandardCDATAElement;
 import com.syretra.ds.api.io.standard.StandardEndElement;
 import com.syretra.ds.api.io.standard.StandardStartElement;
+import com.syretra.ds.protocol.ProtocolException;
 
 import org.kxml2.wap.WbxmlParser;
 
@@ -33,7 +34,7 @@ public class SyncMLWBXMLEventReader implements SyncMLEventReader {
         return token != WbxmlParser.END_DOCUMENT;
     };
 
-    public SyncMLEvent nextEvent() {
+    public SyncMLEvent nextEvent() throws ProtocolException {
         if (stepBackStore) {
             stepBackStore = false;
             return actualEvent;
@@ -42,8 +43,8 @@ public class SyncMLWBXMLEventReader implements SyncMLEventReader {
             boolean readNext = true;
             while (readNext) {
                 readNext = false;
-                // Tags, text and opaque data end the loop. Every other token is skipped by reading
-                // again.
+                // Tags, text and opaque data end the loop, and the end of the document throws.
+                // Every other token is skipped by reading again.
                 token = reader.nextToken();
                 switch (token) {
                 case WbxmlParser.START_TAG:
@@ -68,13 +69,16 @@ public class SyncMLWBXMLEventReader implements SyncMLEventReader {
                     }
                     readNext = false;
                     continue;
+                case WbxmlParser.END_DOCUMENT:
+                    throw new ProtocolException("Unexpected end of Document");
                 default:
                     readNext = true;
                     continue;
                 }
             }
         } catch (Throwable e) {
-            e.printStackTrace();
+            // A read or parse error, or the end of the document, reaches the caller.
+            throw new ProtocolException(e);
         }
         return actualEvent;
     }

@@ -24,7 +24,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
         try {
             writer.startTag(null, element.getName());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -32,7 +32,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
         try {
             writer.endTag(null, element.getName());
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -42,7 +42,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
             // write the character data as opaque data, in the UTF-8 the document declares
             addOpaque(cdata.getBytes("UTF-8"));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -53,7 +53,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
         try {
             writer.writeWapExtension(0xc3, data);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -61,7 +61,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
         try {
             writer.endDocument();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -70,7 +70,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
             // No encoding is given, and the document is marked as not standalone.
             writer.startDocument(null, new Boolean(false));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 }

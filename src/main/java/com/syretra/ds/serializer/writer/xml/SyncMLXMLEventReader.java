@@ -5,6 +5,7 @@ import com.syretra.ds.api.io.SyncMLEventReader;
 import com.syretra.ds.api.io.standard.StandardCDATAElement;
 import com.syretra.ds.api.io.standard.StandardEndElement;
 import com.syretra.ds.api.io.standard.StandardStartElement;
+import com.syretra.ds.protocol.ProtocolException;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -31,7 +32,7 @@ public class SyncMLXMLEventReader implements SyncMLEventReader {
         }
     }
 
-    public SyncMLEvent nextEvent() {
+    public SyncMLEvent nextEvent() throws ProtocolException {
         if (stepBackStore) {
             stepBackStore = false;
             return actualEvent;
@@ -39,8 +40,8 @@ public class SyncMLXMLEventReader implements SyncMLEventReader {
         try {
             boolean readNext = true;
             while (readNext) {
-                // Only tags and text end the loop, and other events are skipped. Whitespace
-                // between tags also arrives as text events.
+                // Only tags and text end the loop, the end of the document throws, and other
+                // events are skipped. Whitespace between tags also arrives as text events.
                 int tmp = reader.next();
                 switch (tmp) {
                 case XmlPullParser.START_TAG:
@@ -57,10 +58,13 @@ public class SyncMLXMLEventReader implements SyncMLEventReader {
                     actualEvent = new StandardCDATAElement(reader.getText());
                     readNext = false;
                     continue;
+                case XmlPullParser.END_DOCUMENT:
+                    throw new ProtocolException("Unexpected end of Document");
                 }
             }
         } catch (Throwable e) {
-            e.printStackTrace();
+            // A read or parse error, or the end of the document, reaches the caller.
+            throw new ProtocolException(e);
         }
         return actualEvent;
     }

@@ -27,9 +27,9 @@ public class SyncMLXMLEventWriter implements SyncMLEventWriter {
                 builder.append(" xmlns=\"").append(element.getNamespace()).append('"');
             }
             builder.append('>');
-            writer.write(builder.toString().getBytes());
+            writer.write(builder.toString().getBytes("UTF-8"));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -39,9 +39,9 @@ public class SyncMLXMLEventWriter implements SyncMLEventWriter {
             builder.append("</");
             builder.append(element.getName());
             builder.append('>');
-            writer.write(builder.toString().getBytes());
+            writer.write(builder.toString().getBytes("UTF-8"));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -53,6 +53,13 @@ public class SyncMLXMLEventWriter implements SyncMLEventWriter {
         // <![CDATA[a<b]]>. Other text goes out unchanged.
         if (needsMask) {
             builder.append("<![CDATA[");
+            // A "]]>" in the text would end the section early, so the section is closed after
+            // its "]]" and a new one is opened for the ">".
+            int start = 0;
+            for (int end; (end = cdata.indexOf("]]>", start)) >= 0; start = end + 2) {
+                builder.append(cdata.substring(start, end + 2)).append("]]><![CDATA[");
+            }
+            cdata = cdata.substring(start);
         }
         builder.append(cdata);
         if (needsMask) {
@@ -60,9 +67,9 @@ public class SyncMLXMLEventWriter implements SyncMLEventWriter {
         }
         
         try {
-            writer.write(builder.toString().getBytes());
+            writer.write(builder.toString().getBytes("UTF-8"));
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
 
     }
@@ -94,7 +101,7 @@ public class SyncMLXMLEventWriter implements SyncMLEventWriter {
             // finishDocument.
             writer.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 

@@ -4,16 +4,23 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.syretra.commons.util.List;
 import com.syretra.ds.api.SyncMLException;
+import com.syretra.ds.api.io.SyncMLEventReader;
 import com.syretra.ds.api.io.SyncMLEventWriter;
 import com.syretra.ds.api.io.SyncMLIOFactory;
+import com.syretra.ds.protocol.devinf.*;
+import com.syretra.ds.protocol.devinf.v112.*;
+import com.syretra.ds.protocol.devinf.v12.*;
 import com.syretra.ds.protocol.metainfo.Anchor;
 import com.syretra.ds.protocol.metainfo.DataType;
 import com.syretra.ds.protocol.metainfo.MetInf;
 import com.syretra.ds.protocol.reppro.*;
 import com.syretra.ds.protocol.util.CredentialFactory;
 import com.syretra.ds.protocol.util.CredentialUtil;
+import com.syretra.ds.serializer.standard.xml.v1_1.DevInfSyncMLSerializerV112;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
@@ -170,5 +177,86 @@ class SyncMLCodecTest {
         String xml = new String(write(message(), "xml"));
         String noItems = xml.replaceFirst("(?s)<Item><Source><LocURI>1</LocURI>.*?</Item><Item>.*?</Item>", "");
         assertThrows(SyncMLException.class, () -> read(noItems.getBytes(), "xml"));
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"xml", "wbxml"})
+    void messageCutShortFailsAsSyncMLException(String type) throws Exception {
+        // cut between tokens (the document ends early), inside a tag or inside a text
+        byte[] full = write(message(), type);
+        int end = "xml".equals(type) ? new String(full).indexOf("</SyncBody>") : full.length - 2;
+        assertTimeoutPreemptively(Duration.ofSeconds(20), () -> {
+            for (int cut = 60; cut <= end; cut++) {
+                byte[] part = Arrays.copyOf(full, cut);
+                assertThrows(SyncMLException.class, () -> read(part, type), "cut at " + cut);
+            }
+        });
+    }
+
+    @Test
+    void typelessMetaWritesTextAndCalendarXmlTypeIsKnown() throws Exception {
+        SyncML sent = message();
+        Replace replace = (Replace) ((Sync) sent.getSyncBody().getCommands().get(1)).getCommands().get(1);
+        replace.setMeta(new MetInf()); replace.getMeta().setSize("9");
+        assertEquals(sent, read(write(sent, "xml"), "xml"));
+        assertSame(DataType.ICALENDAR_XML, DataType.forRepString("application/vnd.syncml-xcal"));
+    }
+
+    private static DevInf devInf(DevInf devInf, DataStore store, String man) {
+        devInf.setVerDTD(devInf.getDefaultVerDTD()); devInf.setMan(man); devInf.setDevID("IMEI:1"); devInf.setDevTyp("phone");
+        store.setSourceRef("contacts");
+        Rx rx = new Rx(); rx.setCTType("text/x-vcard"); rx.setVerCT("2.1"); store.setRxPref(rx);
+        Tx tx = new Tx(); tx.setCTType("text/x-vcard"); tx.setVerCT("2.1"); store.setTxPref(tx);
+        SyncCap syncCap = new SyncCap(); syncCap.addSyncType("1"); store.setSyncCap(syncCap);
+        devInf.addDataStore(store);
+        return devInf;
+    }
+
+    /** Writes the DevInf as XML, edits it, and reads it back as the Data of a message. */
+    private static DevInf readBack(DevInf devInf, String from, String to) throws Exception {
+        SyncMLIOFactory io = new StandardSyncMLIOFactoryRegistry().findSyncMLIOFactory("xml");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new DevInfSyncMLSerializerV112(new StandardSyncMLSerializerRegestry())
+                .writeDefInfDocument(devInf, io.createSyncMLEventWriter(out, null), io.createEventFactory());
+        String data = "<Data>" + out.toString("UTF-8").replace(from, to) + "</Data>";
+        SyncMLEventReader reader = io.createSyncMLEventReader(new ByteArrayInputStream(data.getBytes("UTF-8")));
+        reader.nextEvent();
+        return (DevInf) new StandardSyncMLDeserializerRegestry()
+                .findSyncMLDeserializer(DataType.DEVICE_INVO_V1_1_XML.getTypeString()).deserialize(reader);
+    }
+
+    @Test
+    void devInfReadsBackWithItsCapabilities() throws Exception {
+        assertNotEquals(devInf(new DefInf_1_2(), new DataStore_1_2(), "A"), devInf(new DefInf_1_2(), new DataStore_1_2(), "B"));
+
+        // 1.1: a ParamName keeps its own ValEnums, and equal capability parts hash alike
+        DevInf_1_1_2 v11 = (DevInf_1_1_2) devInf(new DevInf_1_1_2(), new DataStore_1_1_2(), "A");
+        ParamNameGroup param = new ParamNameGroup(); param.setParamName("TYPE"); param.addValEnum("HOME"); param.addValEnum("WORK");
+        PropNameGroup prop = new PropNameGroup(); prop.setPropName("TEL"); prop.addParamNameGroup(param);
+        CTTypeGroup group = new CTTypeGroup(); group.setCtType("text/x-vcard"); group.addPropNameGroup(prop);
+        CTCap_1_1_2 cap = new CTCap_1_1_2(); cap.addCTTypeGroup(group);
+        v11.addCTCaps(cap);
+        DevInf_1_1_2 read11 = (DevInf_1_1_2) readBack(v11, "", "");
+        assertEquals(v11, read11);
+        CTCap_1_1_2 readCap = (CTCap_1_1_2) read11.getCTCaps().get(0);
+        CTTypeGroup readGroup = (CTTypeGroup) readCap.getCTTypeGroups().get(0);
+        PropNameGroup readProp = (PropNameGroup) readGroup.getPropNameGroups().get(0);
+        Object[] sent = {cap, group, prop, param}, back = {readCap, readGroup, readProp, readProp.getParamNameGroups().get(0)};
+        for (int i = 0; i < sent.length; i++) {
+            assertEquals(sent[i], back[i]);
+            assertEquals(sent[i].hashCode(), back[i].hashCode());
+        }
+
+        // 1.2: the empty flag elements, a Filter-Rx, then an Ext
+        DataStore_1_2 store = new DataStore_1_2();
+        DevInf v12 = devInf(new DefInf_1_2(), store, "A");
+        CTCap_1_2 fields = new CTCap_1_2(); fields.setCTType("text/x-vcard"); fields.setVerCT("2.1"); fields.setFieldLevel(true);
+        Property tel = new Property();
+        tel.setPropName("TEL"); tel.setNoTruncate(true); fields.addProperty(tel);
+        store.addCTCap(fields); store.setSupportHierarchicalSync(true);
+        FilterRx filterRx = new FilterRx(); filterRx.setCTType("text/x-vcard"); filterRx.setVerCT("2.1"); store.addFilterRx(filterRx);
+        Ext ext = new Ext(); ext.setXnam("X-a"); ext.addXVal("1"); v12.addExt(ext);
+        assertEquals(v12, readBack(v12, "</SyncCap>",
+                "</SyncCap><Filter-Rx><CTType>text/x-vcard</CTType><VerCT>2.1</VerCT></Filter-Rx>"));
     }
 }

@@ -142,13 +142,13 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
         devInf.addExt(readExt(reader));
         startElement = nextStartElement(reader);
       }
+      // The result is discarded; only the reader's advance matters here.
+      nextStartElement(reader);
     } catch (ProtocolException e) {
       // Format errors leave this method as SyncMLException. A SyncMLException thrown inside the
       // try passes through without wrapping.
       throw new SyncMLException(e);
     }
-    // The result is discarded; only the reader's advance matters here.
-    nextStartElement(reader);
     return devInf;
   }
 
@@ -260,9 +260,10 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
       startElement = nextStartElement(reader);
     }
 
-    // Presence alone sets the flag; no text is read for it.
+    // Presence alone sets the flag; its text is read only to move past its end.
     if("SupportHierarchicalSync".equals(startElement.getName())) {
       dataStore.setSupportHierarchicalSync(true);
+      readCharactes(reader);
       startElement = nextStartElement(reader);
     }
 
@@ -283,7 +284,9 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
       dataStore.addFilterCap(readFilterCap(reader));
       startElement = nextStartElement(reader);
     }
-    checkForLastElementInTree(reader);
+    // A null start element means the DataStore end has been read.
+    if(startElement != null)
+      throw new ProtocolException("Unexpected element \"" + startElement.getName() + "\" found");
     return dataStore;
   }
 
@@ -322,6 +325,7 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
     filterRx.setCTType(readCharactes(reader));
     checkForStartElement("VerCT", reader);
     filterRx.setVerCT(readCharactes(reader));
+    checkForLastElementInTree(reader);
     return filterRx;
   }
 
@@ -340,8 +344,9 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
 
     SyncMLStartElement startElement = nextStartElement(reader);
 
-    if("FieldLevel".equals(startElement.getName())) {
+    if(startElement != null && "FieldLevel".equals(startElement.getName())) {
         ctCap.setFieldLevel(true);
+        readCharactes(reader);
         startElement = nextStartElement(reader);
     }
 
@@ -382,6 +387,7 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
 
     if(startElement != null && "NoTruncate".equals(startElement.getName())) {
       property.setNoTruncate(true);
+      readCharactes(reader);
       startElement = nextStartElement(reader);
     }
 
@@ -587,19 +593,19 @@ public class DevInfSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
               startElement = nextStartElement(reader);
               if(startElement != null && "ValEnum".equals(startElement.getName())) {
                 while(startElement != null && "ValEnum".equals(startElement.getName())) {
-                  propNameGroup.addValEnum(readCharactes(reader));
+                  paramNameGroup.addValEnum(readCharactes(reader));
                   startElement = nextStartElement(reader);
                 }
               } else if(startElement != null && "DataType".equals(startElement.getName())) {
-                propNameGroup.setDataType(readCharactes(reader));
+                paramNameGroup.setDataType(readCharactes(reader));
                 startElement = nextStartElement(reader);
                 if(startElement != null && "Size".equals(startElement.getName())) {
-                  propNameGroup.setSize(readCharactes(reader));
+                  paramNameGroup.setSize(readCharactes(reader));
                   startElement = nextStartElement(reader);
                 }
               }
               if(startElement != null && "DisplayName".equals(startElement.getName())) {
-                propNameGroup.setDisplayName(readCharactes(reader));
+                paramNameGroup.setDisplayName(readCharactes(reader));
                 startElement = nextStartElement(reader);
               }
               propNameGroup.addParamNameGroup(paramNameGroup);

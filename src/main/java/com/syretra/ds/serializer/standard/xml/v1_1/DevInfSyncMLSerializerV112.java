@@ -97,11 +97,11 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 					out.close();
 					
 					// A WBXML message takes the nested WBXML document as its bytes; XML text is turned
-					// into a String with the platform default charset.
+					// into a String with the UTF-8 the XML writer encodes.
 					if (writer instanceof SyncMLWBXMLEventWriter) {
 						((SyncMLWBXMLEventWriter) writer).addOpaque(out.toByteArray());
 					} else {
-						writer.add(factroy.createCDATAElement(new String(out.toByteArray())));
+						writer.add(factroy.createCDATAElement(new String(out.toByteArray(), "UTF-8")));
 					}
 
 				} catch (Exception e) {

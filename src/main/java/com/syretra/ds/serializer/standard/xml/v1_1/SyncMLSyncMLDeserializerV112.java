@@ -315,9 +315,12 @@ public class SyncMLSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
         }
         // Read Nof Changes
         if (isLocalName("NumberOfChanges", nextElement)) {
-            // The text is not trimmed before Integer.valueOf. Surrounding whitespace or
-            // non-numeric text throws NumberFormatException rather than ProtocolException.
-            result.setNumberOfChanges(Integer.valueOf(readCharactes(eventReader)));
+            // Surrounding whitespace is trimmed; non-numeric text throws ProtocolException.
+            try {
+                result.setNumberOfChanges(Integer.valueOf(readCharactes(eventReader).trim()));
+            } catch (NumberFormatException e) {
+                throw new ProtocolException("Bad NumberOfChanges", e);
+            }
             nextElement = nextStartElement(eventReader);
         }
         // A Sync may contain no commands at all. Only Add, Atomic, Copy, Delete, Replace and
@@ -808,7 +811,7 @@ public class SyncMLSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
             result.setItem(readItem(result.getMeta(), eventReader));
             nextElement = nextStartElement(eventReader);
         } else {
-            throw new ProtocolException("Unexpected Element \"" + nextElement.getName() + "\"");
+            throw new ProtocolException("Can't find \"Item\" Element");
         }
         if (nextElement != null) {
             throw new ProtocolException("Unexpected Element \"" + nextElement.getName() + "\"");

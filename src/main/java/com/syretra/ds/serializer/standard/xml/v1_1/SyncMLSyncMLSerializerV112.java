@@ -197,9 +197,9 @@ public class SyncMLSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 			return;
 		}
 		
-		// Without parent meta there is no Type to pick a serializer, so only the String,
-		// StatusCode and Anchor forms can be written.
-		if (parentMeta == null) {
+		// Without parent meta, or a parent meta without Type, there is no Type to pick a
+		// serializer, so only the String, StatusCode and Anchor forms can be written.
+		if (parentMeta == null || parentMeta.getType() == null) {
 			writeData(data, writer, factory);
 			return;
 		}

@@ -38,7 +38,7 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
             }
             pending = element.getName();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -53,7 +53,7 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
                 out.write(0x01);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -62,14 +62,14 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
             if (pending != null) {
                 writePending(true);
             }
-            // Inline string: the byte 0x03, then the text in the platform default charset, then a
+            // Inline string: the byte 0x03, then the text in the UTF-8 the header declares, then a
             // 0x00 terminator.
             out.write(0x03);
-            out.write(element.getCDATAValue().getBytes());
+            out.write(element.getCDATAValue().getBytes("UTF-8"));
             out.write(0x00);
 
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
 
     }
@@ -79,7 +79,7 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
             // The stream is flushed but left open.
             out.flush();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
@@ -98,13 +98,13 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
             }
 
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e.toString());
         }
     }
 
     private void writePending(boolean hasContent) throws IOException {
-        // A name that is missing from the table makes this throw. The add methods catch the
-        // exception and print it.
+        // A name that is missing from the table makes this throw. The add methods pass the
+        // failure on as a RuntimeException.
         int value = ((Integer) getTagTable().get(pending)).intValue();
         pending = null;
         if (hasContent) {
