@@ -76,12 +76,7 @@ final class MemoryPIMItem implements Contact, Event, ToDo {
     }
 
     private void set(int field, int index, Object value) {
-        Vector vector = valuesOf(field);
-        if (index == vector.size()) {
-            vector.addElement(value);
-        } else {
-            vector.setElementAt(value, index);
-        }
+        valuesOf(field).setElementAt(value, index);
         modified = true;
     }
 
@@ -125,12 +120,22 @@ final class MemoryPIMItem implements Contact, Event, ToDo {
         return ((Boolean) get(field, index)).booleanValue();
     }
 
+    public void addBoolean(int field, int attributes, boolean value) {
+        add(field, new Boolean(value));
+    }
+
     public void setBoolean(int field, int index, int attributes, boolean value) {
         set(field, index, new Boolean(value));
     }
 
     public byte[] getBinary(int field, int index) {
         return (byte[]) get(field, index);
+    }
+
+    public void addBinary(int field, int attributes, byte[] value, int offset, int length) {
+        byte[] copy = new byte[length];
+        System.arraycopy(value, offset, copy, 0, length);
+        add(field, copy);
     }
 
     public void setBinary(int field, int index, int attributes, byte[] value, int offset, int length) {

@@ -162,7 +162,7 @@ public class PIM {
                         item.addDate(field, PIMItem.ATTR_NONE, parseDate(value));
                         break;
                     case PIMItem.BOOLEAN:
-                        item.setBoolean(field, item.countValues(field), PIMItem.ATTR_NONE, "COMPLETED".equalsIgnoreCase(value));
+                        item.addBoolean(field, PIMItem.ATTR_NONE, "COMPLETED".equalsIgnoreCase(value));
                         break;
                     default:
                         item.addString(field, PIMItem.ATTR_NONE, value);

@@ -30,7 +30,7 @@ public interface PIMItem {
 
     void addString(int field, int attributes, String value);
 
-    /** Replaces the value at index; an index equal to countValues adds one. */
+    /** Replaces the value at index; an index not below countValues throws IndexOutOfBoundsException. */
     void setString(int field, int index, int attributes, String value);
 
     String[] getStringArray(int field, int index);
@@ -47,9 +47,13 @@ public interface PIMItem {
 
     boolean getBoolean(int field, int index);
 
+    void addBoolean(int field, int attributes, boolean value);
+
     void setBoolean(int field, int index, int attributes, boolean value);
 
     byte[] getBinary(int field, int index);
+
+    void addBinary(int field, int attributes, byte[] value, int offset, int length);
 
     void setBinary(int field, int index, int attributes, byte[] value, int offset, int length);
 }

@@ -31,10 +31,12 @@ public class PimManager
    public static final int CONTACTS = PIM.CONTACT_LIST;
    public static final int EVENTS = PIM.EVENT_LIST;
    public static final int TODOS  = PIM.TODO_LIST;
-   public static final int CALANDER  = PIM.TODO_LIST;
+   public static final int CALANDER  = PIM.EVENT_LIST;
 
    private int managerType = PIM.CONTACT_LIST;
    private PIMList defaultList = null;
+   /** For an event manager, the todo list content without a VEVENT goes to; opened once. */
+   private ToDoList todoList = null;
    private SerializableMap uidModMappings = null;
 
    /**
@@ -281,8 +283,9 @@ public class PimManager
                    }
                    else
                    {
-                      ToDoList todos = (ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
-                      newItem = todos.importToDo((ToDo)newItem);
+                      if ( todoList == null )
+                         todoList = (ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
+                      newItem = todoList.importToDo((ToDo)newItem);
                       newItem.commit();
                       System.out.println("Adding new Todo");
                    }
@@ -331,8 +334,8 @@ public class PimManager
    }
 
    /**
-    * Overwrites the target value at each index with no attributes (0). The target needs at least
-    * as many values as the source.
+    * Overwrites the target value at each index with no attributes (0), and adds the values past
+    * the target's count.
     */
    private void copyStringField(PIMItem source, PIMItem target, int field)
    {
@@ -340,7 +343,10 @@ public class PimManager
       for (int i = 0; i < valueCount; i++)
       {
          String value = source.getString(field, i);
-         target.setString(field, i, 0, value);
+         if (i < target.countValues(field))
+            target.setString(field, i, 0, value);
+         else
+            target.addString(field, 0, value);
       }
 
    }
@@ -354,7 +360,10 @@ public class PimManager
       for (int i = 0; i < valueCount; i++)
       {
          String[] value = source.getStringArray(field, i);
-         target.setStringArray(field, i, 0, value);
+         if (i < target.countValues(field))
+            target.setStringArray(field, i, 0, value);
+         else
+            target.addStringArray(field, 0, value);
       }
 
    }
@@ -368,7 +377,10 @@ public class PimManager
       for (int i = 0; i < valueCount; i++)
       {
          long value = source.getDate(field, i);
-         target.setDate(field, i, 0, value);
+         if (i < target.countValues(field))
+            target.setDate(field, i, 0, value);
+         else
+            target.addDate(field, 0, value);
       }
    }
 
@@ -381,7 +393,10 @@ public class PimManager
       for (int i = 0; i < valueCount; i++)
       {
          boolean value = source.getBoolean(field, i);
-         target.setBoolean(field, i, 0, value);
+         if (i < target.countValues(field))
+            target.setBoolean(field, i, 0, value);
+         else
+            target.addBoolean(field, 0, value);
       }
    }
 
@@ -395,7 +410,10 @@ public class PimManager
       {
          byte[] value = source.getBinary(field, i);
          // The whole array is copied, from offset 0 for value.length bytes.
-         target.setBinary(field, i, 0, value, 0, value.length);
+         if (i < target.countValues(field))
+            target.setBinary(field, i, 0, value, 0, value.length);
+         else
+            target.addBinary(field, 0, value, 0, value.length);
       }
    }
 
@@ -418,8 +436,9 @@ public class PimManager
       PIMItem item = findById(uid, defaultList);
       if ( item == null && managerType == PIM.EVENT_LIST )
       {
-         PIMList todos = PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
-         item = findById(uid, todos);
+         if ( todoList == null )
+            todoList = (ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
+         item = findById(uid, todoList);
       }
       return item;
    }
@@ -449,9 +468,11 @@ public class PimManager
       // ensure that the pim list is closed
       try
       {
-         // Close failures are printed and swallowed. The list is closed afterwards, so the manager
-         // should not be used again.
+         // Close failures are printed and swallowed. The lists are closed afterwards, so the
+         // manager should not be used again.
          this.defaultList.close();
+         if ( this.todoList != null )
+            this.todoList.close();
       }
       catch(Exception e)
       {

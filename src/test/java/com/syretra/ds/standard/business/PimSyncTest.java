@@ -32,6 +32,7 @@ import com.syretra.ds.api.business.IClientConfiguration;
 import com.syretra.ds.api.business.IConfigureClientUseCase;
 import com.syretra.ds.api.business.ISynchronizeUseCase;
 import com.syretra.ds.api.storage.SyncItemsMap;
+import com.syretra.pimapi.PimManager;
 
 class PimSyncTest extends StandInSyncTest {
 
@@ -103,7 +104,12 @@ class PimSyncTest extends StandInSyncTest {
 
         ann.setString(Contact.FORMATTED_NAME, 0, PIMItem.ATTR_NONE, "Ann Brown");
         contacts.removeContact(bob);
+        // the server adds a second phone number to a contact that has one
+        Files.writeString(store.resolve("Contacts").resolve("guid-c"),
+                "BEGIN:VCARD\r\nVERSION:2.1\r\nFN:Cíd Łódź\r\nTEL:555 0100\r\nTEL:555 0199\r\nEND:VCARD\r\n");
         sync.startFastSync();
+        assertTrue(items(PIM.CONTACT_LIST).stream().anyMatch(c -> c.countValues(Contact.TEL) == 2
+                && "555 0199".equals(c.getString(Contact.TEL, 1))));
         SyncItemsMap sent = SyncItemsMap.getInstance();
         assertEquals(List.of(0, 1, 1), List.of(sent.getAdd_client(), sent.getUpdate_client(), sent.getDelete_client()));
         vcards = serverItems("Contacts");
@@ -124,6 +130,8 @@ class PimSyncTest extends StandInSyncTest {
         meeting.addString(Event.SUMMARY, PIMItem.ATTR_NONE, "Team meeting");
         meeting.addDate(Event.START, PIMItem.ATTR_NONE, 1_700_000_000_000L);
         meeting.commit();
+        // the calendar constant names the list of events
+        assertTrue(Collections.list(new PimManager(PimManager.CALANDER).getItemUids()).contains(meeting.getString(Event.UID, 0)));
         Path calendar = Files.createDirectories(store.resolve("Calendar"));
         Files.writeString(calendar.resolve("guid-e"), "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VEVENT\r\nSUMMARY:Dentist\r\n"
                 + "DTSTART:20240102T090000Z\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n");
