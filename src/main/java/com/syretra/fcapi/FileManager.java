@@ -276,9 +276,9 @@ public class FileManager {
 				if (newfile.charAt(newfile.length() - 1) == '/') {
 					fc.setFileConnection(newfile);
 					newfile = newfile.substring(0, newfile.length() - 1);
-					// Here too the key is "/" plus only the directory's own name, not its path
-					// from the root.
-					loadFile(rootToSend + newfile, fc.lastModified());
+					// The key is "/" plus the directory's path from the root, as for files.
+					loadFile(rootToSend + file.substring(defaultRoot.length())
+							+ newfile, fc.lastModified());
 					traverseDirectory(fc, file + newfile + "/");
 					fc.setFileConnection("..");
 				} else {
@@ -685,6 +685,8 @@ public class FileManager {
 							fc1.create();
 						}
 						if (decodedFile != null) {
+							// Drops the old content, so a shorter body leaves no stale tail.
+							fc1.truncate(0);
 							dos1 = fc1.openDataOutputStream();
 							dos1.write(decodedFile);
 							dos1.flush();
@@ -712,6 +714,8 @@ public class FileManager {
 						}
 
 						if (decodedFile != null) {
+							// Drops the old content, so a shorter body leaves no stale tail.
+							fc1.truncate(0);
 							dos1 = fc1.openDataOutputStream();
 							dos1.write(decodedFile);
 							dos1.flush();

@@ -77,28 +77,40 @@ public class FolderManager
       // opens the file system folder location
       fc = (FileConnection) Connector.open(fileRoot, Connector.READ_WRITE);
 
-      // list the folders
-      Enumeration folders = fc.list();
-      while(folders.hasMoreElements())
+      // The connection is closed also when the scan throws.
+      try
       {
-         String folder = (String)folders.nextElement();
-         // Entries from list() that end in '/' are directories; plain files are not mapped.
-         if(folder.charAt(folder.length() - 1) == '/')
+         // list the folders
+         Enumeration folders = fc.list();
+         while(folders.hasMoreElements())
          {
-			// Each folder gets a connection of its own, since a host may keep a connection on the
-			// folder it was opened on (setFileConnection does nothing on MicroEmulator).
-			FileConnection sub = (FileConnection) Connector.open(fileRoot + folder, Connector.READ);
-			// Keys are full file URLs from getURL, the form isModified opens directly.
-			mapFolders(sub.getURL(), sub.lastModified());
-			traverseDirectory(sub,fileRoot + folder);
-			sub.close();
+            String folder = (String)folders.nextElement();
+            // Entries from list() that end in '/' are directories; plain files are not mapped.
+            if(folder.charAt(folder.length() - 1) == '/')
+            {
+               // Each folder gets a connection of its own, since a host may keep a connection on the
+               // folder it was opened on (setFileConnection does nothing on MicroEmulator).
+               FileConnection sub = (FileConnection) Connector.open(fileRoot + folder, Connector.READ);
+               try
+               {
+                  // Keys are full file URLs from getURL, the form isModified opens directly.
+                  mapFolders(sub.getURL(), sub.lastModified());
+                  traverseDirectory(sub,fileRoot + folder);
+               }
+               finally
+               {
+                  sub.close();
+               }
+            }
+
          }
-
       }
-
-      if(fc != null)
+      finally
       {
-         fc.close();
+         if(fc != null)
+         {
+            fc.close();
+         }
       }
    }
 
@@ -127,9 +139,15 @@ public class FolderManager
             if(folder.charAt(folder.length() - 1) == '/')
             {
                   FileConnection sub = (FileConnection) Connector.open(folderPath + folder, Connector.READ);
-                  mapFolders(sub.getURL(), sub.lastModified());
-                  traverseDirectory(sub,folderPath + folder);
-                  sub.close();
+                  try
+                  {
+                     mapFolders(sub.getURL(), sub.lastModified());
+                     traverseDirectory(sub,folderPath + folder);
+                  }
+                  finally
+                  {
+                     sub.close();
+                  }
 
             }
       }
@@ -189,8 +207,14 @@ public class FolderManager
    public void removeFolder(String folder) throws Exception
    {
       FileConnection fc = (FileConnection) Connector.open(folder, Connector.READ_WRITE);
-      fc.delete();
-      fc.close();
+      try
+      {
+         fc.delete();
+      }
+      finally
+      {
+         fc.close();
+      }
       folderMappings.remove(folder);
    }
 

@@ -166,8 +166,9 @@ public class Iso8601Converter implements DateStringParser
         System.out.println(result.getTime().getTime() + " in millis");
         System.out.println("Parsed String to date only [" + 
                 Iso8601Converter.formatCalendar(result, false, true, false, false, null) + "].");
-        // Each part of the string is optional. A missing field leaves the value the new calendar
-        // got from the current date and time, so "20070428" keeps the current time of day.
+        // Each part of the string is optional. A missing date field leaves the value the new
+        // calendar got from the current date, and a missing time field is 0, so "20070428" is the
+        // start of that day.
         System.out.println("79839129600000 is " + new Date(79839129600000l));
         
         result.setTime(new Date(System.currentTimeMillis()));
@@ -194,6 +195,11 @@ public class Iso8601Converter implements DateStringParser
         // date and time. This is dirty but works :-(
         Calendar cal = Calendar.getInstance(UTC_TIME_ZONE);
         int pos = 0;
+        // Time fields the string leaves out are 0, not the current time of day.
+        cal.set(Calendar.HOUR_OF_DAY, 0);
+        cal.set(Calendar.MINUTE, 0);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         
         // Separators are optional, so "2007-04-28" and "20070428" give the same fields. Only the
         // digit counts (4, 2, 2) split the compact form.
@@ -208,8 +214,7 @@ public class Iso8601Converter implements DateStringParser
         }
         pos = setCalendarField(cal, Calendar.DATE, dateString, pos, 2, 0);
         
-        // Without a 'T' the string is date only. Hour, minute, second and millisecond keep their
-        // current values, and only the zone is applied.
+        // Without a 'T' the string is date only: the start of that day in the zone applied.
         boolean hasTimePart = pos < dateString.length() && dateString.charAt(pos) == 'T';
         if (hasTimePart == false) {
             if (localTimeZone != null) {
@@ -223,7 +228,6 @@ public class Iso8601Converter implements DateStringParser
         }
         // Skips the 'T'. Without a fraction the milliseconds are 0.
         pos++;
-        cal.set(Calendar.MILLISECOND, 0);
         
         pos = setCalendarField(cal, Calendar.HOUR_OF_DAY, dateString, pos, 2, 0);
         if (pos < dateString.length() && dateString.charAt(pos) == ':') {

@@ -57,8 +57,11 @@ public class MapSerializer {
         
         try {        	
         	RecordStore mapStore = RecordStore.openRecordStore(MNGR_ROOT_RMS_NAME + map.getMapName(), true);
-			mapStore.addRecord(data,0,data.length);
-			mapStore.closeRecordStore();
+			try {
+				mapStore.addRecord(data,0,data.length);
+			} finally {
+				mapStore.closeRecordStore();
+			}
         } catch(Exception e) {     
         	e.printStackTrace();
         	throw new IOException(e.getMessage());
@@ -105,8 +108,11 @@ public class MapSerializer {
         	// The store must exist; it is not created here. Any failure is rethrown as
         	// IOException.
         	RecordStore mapStore = RecordStore.openRecordStore(MNGR_ROOT_RMS_NAME + map.getMapName(), false);
-			data = mapStore.getRecord(1);
-			mapStore.closeRecordStore();
+			try {
+				data = mapStore.getRecord(1);
+			} finally {
+				mapStore.closeRecordStore();
+			}
         } catch(Exception e) {     
         	e.printStackTrace();
         	throw new IOException(e.getMessage());

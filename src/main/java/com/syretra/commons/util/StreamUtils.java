@@ -16,11 +16,12 @@ public class StreamUtils {
     public final static String readLine(InputStream in){
         StringBuffer line = new StringBuffer();
         try{
-            byte[] c = new byte[1]; 
+            // Each byte is kept as the char of the same value, so bytes past 127 do not end the line.
+            int c;
             while(true){
-                c[0] = (byte)in.read();
-                if(c[0] > -1){
-                    line.append(new String(c));
+                c = in.read();
+                if(c > -1){
+                    line.append((char)c);
                 }else{
                     break;
                 }

@@ -18,6 +18,9 @@ class Iso8601ConverterTest {
         assertEquals(instant, cal.getTime().getTime());
         // without a fraction the milliseconds are 0, not the wall clock's
         assertEquals(1710165909000L, Iso8601Converter.parse("2024-03-11T14:05:09Z", null).getTime());
+        // nor the wall clock's seconds or time of day
+        assertEquals(instant - 30250, Iso8601Converter.parse("2007-04-28T10:20Z", null).getTime());
+        assertEquals(1177718400000L, Iso8601Converter.parse("2007-04-28", null).getTime());
         assertEquals("2007-04-28T10:20:30.250Z", Iso8601Converter.formatCalendar(cal, true, false, true, false, null));
         assertEquals("20070428T102030Z", new Iso8601Converter().dateToString(cal.getTime(), PLUS2));
         // local time: without 'Z' the fields are in the given zone, and format back in it

@@ -2,6 +2,8 @@ package com.syretra.data.vdata;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.syretra.commons.util.StreamUtils;
+import java.io.ByteArrayInputStream;
 import org.junit.jupiter.api.Test;
 
 class VDataDeserializerTest {
@@ -47,5 +49,12 @@ class VDataDeserializerTest {
         assertEquals(cal, new VDataDeserializer().deserialize(
                 "BEGIN:VCALENDAR\r\nVERSION:1.0\r\nBEGIN:VEVENT\r\nSUMMARY:Meet\r\n"
                 + "DTSTART:20070428T100000Z\r\nEND:VEVENT\r\nEND:VCALENDAR\r\n"));
+    }
+
+    @Test
+    void streamLinesGoOnPastBytesAbove127() {
+        ByteArrayInputStream in = new ByteArrayInputStream(new byte[] {'n', (byte) 0xE4, '\r', '\n', 'x'});
+        assertEquals("n\u00e4\r\n", StreamUtils.readLine(in));
+        assertEquals("x", StreamUtils.readLine(in));
     }
 }
