@@ -11,6 +11,7 @@ import javax.microedition.pim.ContactList;
 import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
+import javax.microedition.pim.PIMException;
 import javax.microedition.pim.PIMItem;
 import javax.microedition.pim.PIMList;
 import javax.microedition.pim.ToDo;
@@ -283,9 +284,7 @@ public class PimManager
                    }
                    else
                    {
-                      if ( todoList == null )
-                         todoList = (ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
-                      newItem = todoList.importToDo((ToDo)newItem);
+                      newItem = todoList().importToDo((ToDo)newItem);
                       newItem.commit();
                       System.out.println("Adding new Todo");
                    }
@@ -436,11 +435,17 @@ public class PimManager
       PIMItem item = findById(uid, defaultList);
       if ( item == null && managerType == PIM.EVENT_LIST )
       {
-         if ( todoList == null )
-            todoList = (ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
-         item = findById(uid, todoList);
+         item = findById(uid, todoList());
       }
       return item;
+   }
+
+   /** The todo list of an event manager, opened on first use and kept until discardInstance. */
+   private ToDoList todoList() throws PIMException
+   {
+      if ( todoList == null )
+         todoList = (ToDoList)PIM.getInstance().openPIMList(PIM.TODO_LIST, PIM.READ_WRITE);
+      return todoList;
    }
 
    private PIMItem findById(String uid, PIMList list) throws Exception
