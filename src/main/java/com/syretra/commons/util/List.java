@@ -47,10 +47,11 @@ public class List extends Vector {
     }
 
     /**
-     * Appends at the end, exactly like addElement.
+     * Appends at the end, exactly like addElement, and returns true. CLDC's Vector has no add.
      */
-    public void add_2(Object o){
+    public boolean add(Object o){
         addElement(o);
+        return true;
     }
 
     /**

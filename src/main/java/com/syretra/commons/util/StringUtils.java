@@ -17,10 +17,10 @@ public final class StringUtils {
         int start = 0;
         int index;
         while ((index = string.indexOf(separator, start)) >= 0) {
-            parts.add_2(string.substring(start, index));
+            parts.add(string.substring(start, index));
             start = index + 1;
         }
-        parts.add_2(string.substring(start));
+        parts.add(string.substring(start));
         String[] result = new String[parts.size()];
         parts.copyInto(result);
         return result;

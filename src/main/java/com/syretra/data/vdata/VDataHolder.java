@@ -88,7 +88,7 @@ public class VDataHolder {
             return;
         }else{
             child.setParent(this);
-            getChildren().add_2(child);
+            getChildren().add(child);
         }
     }
     
@@ -104,7 +104,7 @@ public class VDataHolder {
     }
     
     public void addVProperty(VProperty vProperty){
-        getVProerties().add_2(vProperty);
+        getVProerties().add(vProperty);
     }
     
     public boolean equals(Object obj){

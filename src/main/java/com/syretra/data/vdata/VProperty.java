@@ -42,7 +42,7 @@ public class VProperty {
     }
 
     public void addAttribute(VAttribute attribute) {
-        getAttributes().add_2(attribute);
+        getAttributes().add(attribute);
     }
 
     public boolean equals(Object obj) {

@@ -26,7 +26,7 @@ public class DeviceConfigurator implements IDeviceConfigurator {
     private int alertCode;
 
     public DeviceConfigurator(SyncManager syncManager) {
-        applications.add_2(new StandardFileApplication(syncManager));
+        applications.add(new StandardFileApplication(syncManager));
     }
 
     public List getApplications() {
@@ -39,7 +39,7 @@ public class DeviceConfigurator implements IDeviceConfigurator {
     public List getSupportedSyncModes() {
         List alertCodes = new List();
         for (int i = 0; i < AlertCode.ALERT_CODES.length; i++) {
-            alertCodes.add_2(AlertCode.ALERT_CODES[i]);
+            alertCodes.add(AlertCode.ALERT_CODES[i]);
         }
         return alertCodes;
     }
@@ -92,7 +92,7 @@ public class DeviceConfigurator implements IDeviceConfigurator {
      * Added applications join a session only if they are active.
      */
     public void addApplication(Application application) {
-    	applications.add_2(application);
+    	applications.add(application);
     }
     
     /**

@@ -64,7 +64,7 @@ public abstract class DataStore {
     }
 
     public void addRx(final Rx rx) {
-        getRxs().add_2(rx);
+        getRxs().add(rx);
     }
 
     public Tx getTxPref() {
@@ -85,7 +85,7 @@ public abstract class DataStore {
     }
 
     public void addTx(final Tx tx) {
-        getTxs().add_2(tx);
+        getTxs().add(tx);
     }
 
     public DSMem getDSMem() {

@@ -225,7 +225,7 @@ public abstract class DevInf extends DataStore {
      */
     public void addDataStore(final DataStore dataStore) {
         // The parameter type is DataStore, so any subclass is accepted, including another DevInf.
-        getDataStores().add_2(dataStore);
+        getDataStores().add(dataStore);
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class DevInf extends DataStore {
      * Add the given ext instance to the list of supported extensions.
      */
     public void addExt(final Ext ext) {
-        getExts().add_2(ext);
+        getExts().add(ext);
     }
 
     /**

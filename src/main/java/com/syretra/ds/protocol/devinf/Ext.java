@@ -28,7 +28,7 @@ public class Ext {
     }
 
     public void addXVal(final String xVal) {
-        getXVals().add_2(xVal);
+        getXVals().add(xVal);
     }
 
     public boolean equals(final Object object) {

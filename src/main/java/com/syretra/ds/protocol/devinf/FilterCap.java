@@ -40,7 +40,7 @@ public class FilterCap {
     }
 
     public void addFilterKeyword(final String filterKeyword) {
-        getFilterKeywords().add_2(filterKeyword);
+        getFilterKeywords().add(filterKeyword);
     }
 
     public List getPropNames() {
@@ -52,7 +52,7 @@ public class FilterCap {
     }
 
     public void addPropName(final String propName) {
-        getPropNames().add_2(propName);
+        getPropNames().add(propName);
     }
 
     public boolean equals(final Object object) {

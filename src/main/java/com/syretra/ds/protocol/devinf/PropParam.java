@@ -39,7 +39,7 @@ public class PropParam {
     }
 
     public void addValEnum(final String valEnum) {
-        getValEnums().add_2(valEnum);
+        getValEnums().add(valEnum);
     }
 
     public String getDisplayName() {

@@ -108,7 +108,7 @@ public class Property {
      * Add the given value (string) to the list of the supported value enumerations.
      */
     public void addValEnum(final String valEnum) {
-        getValEnums().add_2(valEnum);
+        getValEnums().add(valEnum);
     }
 
     /**
@@ -140,7 +140,7 @@ public class Property {
      * Add the given propParam instance to the list of the supported property's parameters.
      */
     public void addPropParam(final PropParam propParam) {
-        getPropParams().add_2(propParam);
+        getPropParams().add(propParam);
     }
 
     /**

@@ -17,7 +17,7 @@ public class SyncCap {
     }
 
     public void addSyncType(final String syncType) {
-        getSyncTypes().add_2(syncType);
+        getSyncTypes().add(syncType);
     }
 
     public boolean equals(final Object object) {

@@ -274,7 +274,7 @@ public class MetInf {
      */
     public void addEMI(String emi) {
         // Goes through getEMIs so the list exists before the add.
-        getEMIs().add_2(emi);
+        getEMIs().add(emi);
     }
 
     /**

@@ -75,7 +75,7 @@ public class Add implements IItemCommand,
    * Goes through getItems, so the list exists before the first item is added.
    */
   public void addItem(Item item) {
-    getItems().add_2(item);
+    getItems().add(item);
   }
 
 

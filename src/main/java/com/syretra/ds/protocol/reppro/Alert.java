@@ -81,7 +81,7 @@ public class Alert implements ISequenceCommand,
   }
 
   public void addItem(Item item) {
-    getItems().add_2(item);
+    getItems().add(item);
   }
 
 

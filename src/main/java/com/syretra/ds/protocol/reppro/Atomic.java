@@ -64,7 +64,7 @@ public class Atomic implements ISequenceCommand,
    * Only IAtomicCommand instances are accepted, so Alert, Get and Exec may be added here.
    */
   public void addCommand(IAtomicCommand command) {
-    getCommands().add_2(command);
+    getCommands().add(command);
   }
 
 

@@ -71,7 +71,7 @@ public class Copy implements IItemCommand,
   }
 
   public void addItem(Item item) {
-    getItems().add_2(item);
+    getItems().add(item);
   }
 
 

@@ -91,7 +91,7 @@ public class Delete implements ISequenceCommand,
   }
 
   public void addItem(Item item) {
-    getItems().add_2(item);
+    getItems().add(item);
   }
 
 

@@ -79,7 +79,7 @@ public class Get implements ISequenceCommand,
   }
 
   public void addItem(Item item) {
-    getItems().add_2(item);
+    getItems().add(item);
   }
 
 

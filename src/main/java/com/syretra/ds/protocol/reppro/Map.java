@@ -85,7 +85,7 @@ public class Map implements ISequenceCommand, IAtomicCommand, ISyncBodyCommand {
     /** @param item Map item to add to the map */
     public void addMapItem(MapItem item) {
         // Goes through getMapItems so the list exists before the add.
-        getMapItems().add_2(item);
+        getMapItems().add(item);
     }
 
     public boolean equals(Object obj) {

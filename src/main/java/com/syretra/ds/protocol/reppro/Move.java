@@ -73,7 +73,7 @@ public class Move implements ISequenceCommand, ISyncCommand, IAtomicCommand, ISy
     /** @param item Item to add to the move command */
     public void addItem(Item item) {
         // Goes through getItems so the list exists before the add.
-        getItems().add_2(item);
+        getItems().add(item);
     }
 
     public boolean equals(Object obj) {

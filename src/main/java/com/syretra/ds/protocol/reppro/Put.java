@@ -85,7 +85,7 @@ public class Put implements ISyncBodyCommand {
     /** @param item Item to add to the items of the put command */
     public void addItem(Item item) {
         // Goes through getItems so the list exists before the add.
-        getItems().add_2(item);
+        getItems().add(item);
     }
 
     public boolean equals(Object obj) {

@@ -73,7 +73,7 @@ public class Replace implements IItemCommand, ISequenceCommand, ISyncCommand, IA
     /** @param item Item to add to the items of the replace command */
     public void addItem(Item item) {
         // Goes through getItems so the list exists before the add.
-        getItems().add_2(item);
+        getItems().add(item);
     }
 
     public boolean equals(Object obj) {

@@ -99,7 +99,7 @@ public class Results implements ISyncBodyCommand {
     /** @param item Item to add to the items of the results command */
     public void addItem(Item item) {
         // Goes through getItems so the list exists before the add.
-        getItems().add_2(item);
+        getItems().add(item);
     }
 
     public boolean equals(Object obj) {

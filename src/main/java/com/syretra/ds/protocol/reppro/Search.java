@@ -91,7 +91,7 @@ public class Search implements ISyncBodyCommand {
     /** @param source Source to add to the sources of the search command */
     public void addSource(Source source) {
         // Goes through getSources so the list exists before the add.
-        getSources().add_2(source);
+        getSources().add(source);
     }
 
     /** @return language of the search command */

@@ -61,7 +61,7 @@ public class Sequence implements ISyncCommand, IAtomicCommand, ISyncBodyCommand 
     /** @param command Command to add to the commands of the sequence command */
     public void addCommand(ISequenceCommand command) {
         // Only ISequenceCommand implementations can be added through this method.
-        getCommands().add_2(command);
+        getCommands().add(command);
     }
 
     public boolean equals(Object obj) {

@@ -63,7 +63,7 @@ public class Status implements ISyncBodyCommand {
 	}
 	
 	public void addTargetRef(String targetRef) {
-		getTargetRefs().add_2(targetRef);
+		getTargetRefs().add(targetRef);
 	}
 
 	public List getSourceRefs() {
@@ -74,7 +74,7 @@ public class Status implements ISyncBodyCommand {
 	}
 	
 	public void addSourceRef(String sourceRef) {
-		getSourceRefs().add_2(sourceRef);
+		getSourceRefs().add(sourceRef);
 	}
 
 	public Cred getCred() {
@@ -109,7 +109,7 @@ public class Status implements ISyncBodyCommand {
 	}
 	
 	public void addItem(Item item) {
-		getItems().add_2(item);
+		getItems().add(item);
 	}
 
 	/**

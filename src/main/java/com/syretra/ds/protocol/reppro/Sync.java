@@ -98,7 +98,7 @@ public class Sync implements ISequenceCommand, IAtomicCommand, ISyncBodyCommand 
 	}
 	
 	public void addCommand(ISyncCommand command) {
-		getCommands().add_2(command);
+		getCommands().add(command);
 	}
 	
     /**

@@ -26,7 +26,7 @@ public class SyncBody {
 	}
 	
 	public void addCommand(ISyncBodyCommand command) {
-		getCommands().add_2(command);
+		getCommands().add(command);
 	}
 
 	public boolean isFinal() {
@@ -68,7 +68,7 @@ public class SyncBody {
 	}
     
 	public void addStatus(Status status) {
-		getStatuses().add_2(status);
+		getStatuses().add(status);
 	}
 
 	/**

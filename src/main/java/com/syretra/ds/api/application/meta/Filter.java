@@ -31,12 +31,12 @@ public class Filter {
 		
 		this.keywords = new List();
 		for(int i=0; i<keywords.length;i++){
-			this.keywords.add_2(keywords[i]);
+			this.keywords.add(keywords[i]);
 		}
 		
 		this.properties = new List();
 		for(int i=0; i<properties.length;i++){
-			this.properties.add_2(properties[i]);
+			this.properties.add(properties[i]);
 		}
 	}
 	

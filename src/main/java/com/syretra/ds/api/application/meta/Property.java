@@ -62,7 +62,7 @@ public class Property {
 	public void addPropParam(PropParam param) {
 		if (propParams == null)
 			propParams = new List();
-		propParams.add_2(param);
+		propParams.add(param);
 	}
 
 	public List getPropParams() {
@@ -74,7 +74,7 @@ public class Property {
 	public void addValEnum(String valEnum) {
 		if (valEnums == null)
 			valEnums = new List();
-		valEnums.add_2(valEnum);
+		valEnums.add(valEnum);
 	}
 
 	public List getValEnums() {

@@ -97,6 +97,6 @@ public class TransportCapability {
         if (properties == null) {
             properties = new List();
         }
-        properties.add_2(property);
+        properties.add(property);
     }
 }

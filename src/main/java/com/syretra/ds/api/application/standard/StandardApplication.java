@@ -152,7 +152,7 @@ public abstract class StandardApplication implements Application {
 		List result = new List();
 		for(int i = 0;i<keys.size();i++){
 			String key = (String)keys.get(i);
-			result.add_2(createApplicationItem(key));
+			result.add(createApplicationItem(key));
 			
 		}
 		return result;
@@ -171,7 +171,7 @@ public abstract class StandardApplication implements Application {
 		List result = new List();
 		for(int i = 0;i<keys.size();i++){
 			String key = (String)keys.get(i);
-			result.add_2(createDeletedApplicationItem(key));
+			result.add(createDeletedApplicationItem(key));
 			
 		}
 		return result;

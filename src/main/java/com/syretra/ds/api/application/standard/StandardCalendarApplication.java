@@ -120,31 +120,31 @@ public class StandardCalendarApplication extends StandardApplication {
 		property.addValEnum("1.0");
 		capability.addProperty(property);
 		
-		ctCap.add_2(capability);
+		ctCap.add(capability);
 		
 		appInf.setCtCap(ctCap);
 		appInf.setDsMem(new MemInfo(true, "999999", "999999"));
 		appInf.setSupportHierarchicalSync(true);
 		
 		List syncCap = new List();
-		syncCap.add_2(new Integer(1));
-		syncCap.add_2(new Integer(2));
-		syncCap.add_2(new Integer(3));
-		syncCap.add_2(new Integer(4));
-		syncCap.add_2(new Integer(5));
-		syncCap.add_2(new Integer(6));
-		syncCap.add_2(new Integer(7));
+		syncCap.add(new Integer(1));
+		syncCap.add(new Integer(2));
+		syncCap.add(new Integer(3));
+		syncCap.add(new Integer(4));
+		syncCap.add(new Integer(5));
+		syncCap.add(new Integer(6));
+		syncCap.add(new Integer(7));
 		appInf.setSyncCap(syncCap);
 		
 		List filterRx = new List();
-		filterRx.add_2(new FilterGramma("syncml:filtertype-cgi", "1.0"));
+		filterRx.add(new FilterGramma("syncml:filtertype-cgi", "1.0"));
 		appInf.setFilterRx(filterRx);
 		
 		List filterCap = new List();
 		String[] keyword = {"BEFORE", "SINCE", "UNSEEN", "GROUP"};
 		String[] properties = {"BEGIN"};
 		Filter filter = new Filter("syncml:filtertype-cgi", "1.0", keyword, properties);
-		filterCap.add_2(filter);
+		filterCap.add(filter);
 		
 		appInf.setFilterCap(filterCap);
 		

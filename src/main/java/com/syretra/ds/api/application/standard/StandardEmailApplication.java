@@ -28,31 +28,31 @@ public class StandardEmailApplication extends StandardApplication {
 		appInf.setTxPref(rxFormat);
 		
 		List ctCap = new List();
-		ctCap.add_2(new TransportCapability("text/message"));
+		ctCap.add(new TransportCapability("text/message"));
 		appInf.setCtCap(ctCap);
 		
 		appInf.setDsMem(new MemInfo(true, "999999", "999999"));
 		appInf.setSupportHierarchicalSync(true);
 		
 		List syncCap = new List();
-		syncCap.add_2(new Integer(1));
-		syncCap.add_2(new Integer(2));
-		syncCap.add_2(new Integer(3));
-		syncCap.add_2(new Integer(4));
-		syncCap.add_2(new Integer(5));
-		syncCap.add_2(new Integer(6));
-		syncCap.add_2(new Integer(7));
+		syncCap.add(new Integer(1));
+		syncCap.add(new Integer(2));
+		syncCap.add(new Integer(3));
+		syncCap.add(new Integer(4));
+		syncCap.add(new Integer(5));
+		syncCap.add(new Integer(6));
+		syncCap.add(new Integer(7));
 		appInf.setSyncCap(syncCap);
 		
 		List filterRx = new List();
-		filterRx.add_2(new FilterGramma("syncml:filtertype-cgi", "1.0"));
+		filterRx.add(new FilterGramma("syncml:filtertype-cgi", "1.0"));
 		appInf.setFilterRx(filterRx);
 		
 		List filterCap = new List();
 		String[] keyword = {"BEFORE", "SINCE", "UNSEEN", "GROUP"};
 		String[] properties = {"BEGIN"};
 		Filter filter = new Filter("syncml:filtertype-cgi", "1.0", keyword, properties);
-		filterCap.add_2(filter);
+		filterCap.add(filter);
 		
 		appInf.setFilterCap(filterCap);
 		

@@ -59,8 +59,8 @@ public class StandardFileApplication extends StandardApplication {
 			property.setDisplayName("File body");
 
 			List propParamEnc = new List();
-			propParamEnc.add_2(new String("base64"));
-			propParamEnc.add_2(new String("quoted-printable"));
+			propParamEnc.add(new String("base64"));
+			propParamEnc.add(new String("quoted-printable"));
 			PropParam propParam = new PropParam("enc", null, propParamEnc, null);
 		property.addPropParam(propParam);
 
@@ -97,7 +97,7 @@ public class StandardFileApplication extends StandardApplication {
 
 		tCap.addProperty(property);
 		
-		ctCap.add_2(tCap);
+		ctCap.add(tCap);
 		appInf.setCtCap(ctCap);
 		
 		// Memory Info
@@ -107,26 +107,26 @@ public class StandardFileApplication extends StandardApplication {
 		
 		// Sync Capabilities
 		List syncCap = new List();
-		syncCap.add_2(new Integer(1));
-		syncCap.add_2(new Integer(2));
-		syncCap.add_2(new Integer(3));
-		syncCap.add_2(new Integer(4));
-		syncCap.add_2(new Integer(5));
-		syncCap.add_2(new Integer(6));
-		syncCap.add_2(new Integer(7));
+		syncCap.add(new Integer(1));
+		syncCap.add(new Integer(2));
+		syncCap.add(new Integer(3));
+		syncCap.add(new Integer(4));
+		syncCap.add(new Integer(5));
+		syncCap.add(new Integer(6));
+		syncCap.add(new Integer(7));
 		appInf.setSyncCap(syncCap);
 
 		// Capability
 			// Filter Rx Preferences
 		List filterRx = new List();
-		filterRx.add_2(new FilterGramma("syncml:filtertype-cgi", "1.0"));
+		filterRx.add(new FilterGramma("syncml:filtertype-cgi", "1.0"));
 		appInf.setFilterRx(filterRx);
 
 				// Filter Caps
 		List filterCap = new List();
 		String filterKeyword[] = {"BEFORE","SINCE","UNSEEN","GROUP"};
 		String filterProp[] = {"BEGIN"};
-		filterCap.add_2(new Filter("syncml:filtertype-cgi", "1.0", filterKeyword, filterProp));
+		filterCap.add(new Filter("syncml:filtertype-cgi", "1.0", filterKeyword, filterProp));
 		appInf.setFilterCap(filterCap);
 
 		
@@ -251,14 +251,14 @@ public class StandardFileApplication extends StandardApplication {
 				if (index == -1) {
 					key = keys;
 					if (key.trim().length() > 0) {
-						knownKeys.add_2(key.trim());
+						knownKeys.add(key.trim());
 					}
 					key = null;
 					keys = null;
 					break;
 				}
 				key = keys.substring(0, index);
-				knownKeys.add_2(key.trim());
+				knownKeys.add(key.trim());
 				keys = keys.substring(index + 1);
 			}
 			return knownKeys;

@@ -42,7 +42,7 @@ public class StandardNoteApplication extends StandardApplication {
 		tCap.addProperty(new Property("DCREATED"));
 		tCap.addProperty(new Property("LAST-MODIFIED"));
 		tCap.addProperty(new Property("BODY"));
-		ctCap.add_2(tCap);
+		ctCap.add(tCap);
 		appInf.setCtCap(ctCap);
 
 		// Memory Info
@@ -52,26 +52,26 @@ public class StandardNoteApplication extends StandardApplication {
 
 		// Sync Capabilities
 		List syncCap = new List();
-		syncCap.add_2(new Integer(1));
-		syncCap.add_2(new Integer(2));
-		syncCap.add_2(new Integer(3));
-		syncCap.add_2(new Integer(4));
-		syncCap.add_2(new Integer(5));
-		syncCap.add_2(new Integer(6));
-		syncCap.add_2(new Integer(7));
+		syncCap.add(new Integer(1));
+		syncCap.add(new Integer(2));
+		syncCap.add(new Integer(3));
+		syncCap.add(new Integer(4));
+		syncCap.add(new Integer(5));
+		syncCap.add(new Integer(6));
+		syncCap.add(new Integer(7));
 		appInf.setSyncCap(syncCap);
 
 		// Capability
 			// Filter Rx Preferences
 		List filterRx = new List();
-		filterRx.add_2(new FilterGramma("syncml:filtertype-cgi", "1.0"));
+		filterRx.add(new FilterGramma("syncml:filtertype-cgi", "1.0"));
 		appInf.setFilterRx(filterRx);
 
 				// Filter Caps
 		List filterCap = new List();
 		String filterKeyword[] = {"BEFORE","SINCE","UNSEEN","GROUP"};
 		String filterProp[] = {"BEGIN"};
-		filterCap.add_2(new Filter("syncml:filtertype-cgi", "1.0", filterKeyword, filterProp));
+		filterCap.add(new Filter("syncml:filtertype-cgi", "1.0", filterKeyword, filterProp));
 		appInf.setFilterCap(filterCap);
 
 		super.appInf = appInf;

@@ -43,7 +43,7 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
         for (int i = 0; i < knownKeys.size(); i++) {
             String key = (String)knownKeys.get(i);
             if(!allItemKeys.contains(key)) {
-                result.add_2(key);
+                result.add(key);
             }
         }
         return result;
@@ -69,7 +69,7 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
         while (keys.hasMoreElements()) {
             String key = (String) keys.nextElement();
             if(!knownKeys.contains(key)) {
-                result.add_2(key);
+                result.add(key);
             }
         }
         return result;
@@ -92,7 +92,7 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
             // reported.
             if (item.getModified() > lasttimestamp) {
                 if(!newItemKeys.contains(key)) {
-                    result.add_2(key);
+                    result.add(key);
                 }
             }
         }
@@ -123,7 +123,7 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
         byteArrayStore.put(new Item(id, byteArray, System.currentTimeMillis()));
         // This adds to the list given to begin, so the caller's list grows and the item is not
         // reported as new later in the session.
-        knownKeys.add_2(id);
+        knownKeys.add(id);
         return id;
     }
 

@@ -83,7 +83,7 @@ public class FileApplicationDAO implements ISyncDataConnector{
         for (int i = 0; i < knownKeys.size(); i++) {
             String key = (String)knownKeys.get(i);
             if(!allItemKeys.contains(key)) {
-                result.add_2(key);
+                result.add(key);
             }
         }
         return result;
@@ -94,7 +94,7 @@ public class FileApplicationDAO implements ISyncDataConnector{
         Enumeration enumeration = manager.getFileNames();
         while (enumeration.hasMoreElements()) {
             String key = (String) enumeration.nextElement();
-            keys.add_2(key);
+            keys.add(key);
         }
         return keys;
     }
@@ -106,10 +106,10 @@ public class FileApplicationDAO implements ISyncDataConnector{
             String file = (String) enumeration.nextElement();
             // Requires begin. New files are also recorded in synchronizedKeys, without duplicates.
             if(!knownKeys.contains(file)) {
-                result.add_2(file);
+                result.add(file);
                 if(synchronizedKeys != null){
                     if(!synchronizedKeys.contains(file)){
-                        synchronizedKeys.add_2(file);
+                        synchronizedKeys.add(file);
                     }
                 }
             }
@@ -125,10 +125,10 @@ public class FileApplicationDAO implements ISyncDataConnector{
             // Only known files are checked, so a file is never reported as both new and updated.
             if (knownKeys.contains(file)) {
                 if(manager.isModified(file)){
-                    result.add_2(file);
+                    result.add(file);
                     if (synchronizedKeys != null) {
                         if (!synchronizedKeys.contains(file)) {
-                            synchronizedKeys.add_2(file);
+                            synchronizedKeys.add(file);
                         }
                     }
                 }

@@ -87,7 +87,7 @@ public class FolderApplicationDAO implements ISyncDataConnector {
         Enumeration enumeration = manager.getFolderNames();
         while (enumeration.hasMoreElements()) {
             // Names are added exactly as the enumeration yields them, without a cast.
-            keys.add_2(enumeration.nextElement());
+            keys.add(enumeration.nextElement());
         }
         return keys;
     }
@@ -103,7 +103,7 @@ public class FolderApplicationDAO implements ISyncDataConnector {
             String folder = (String)folders.nextElement();
             try {
                 if (knownKeys.contains(folder) && manager.isModified(folder)) {
-                    result.add_2(folder);
+                    result.add(folder);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -83,7 +83,7 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
         List keys = new List();
         Enumeration enumeration = manager.getItemUids();
         while (enumeration.hasMoreElements()) {
-            keys.add_2(enumeration.nextElement());
+            keys.add(enumeration.nextElement());
         }
         return keys;
     }
@@ -98,7 +98,7 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
         while (enumeration.hasMoreElements()) {
             String uid = (String) enumeration.nextElement();
             if (knownKeys.contains(uid) && manager.isModified(uid)) {
-                result.add_2(uid);
+                result.add(uid);
             }
         }
         return result;

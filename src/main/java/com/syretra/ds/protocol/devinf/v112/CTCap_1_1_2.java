@@ -22,7 +22,7 @@ public class CTCap_1_1_2 implements CTCap {
 	}
 	
 	public void addCTTypeGroup(CTTypeGroup ctTypeGroup) {
-		getCTTypeGroups().add_2(ctTypeGroup);
+		getCTTypeGroups().add(ctTypeGroup);
 	}
 
 	public boolean equals(Object obj) {

@@ -24,7 +24,7 @@ public class CTTypeGroup {
 	}
 	
 	public void addPropNameGroup(PropNameGroup propNameGroup) {
-		getPropNameGroups().add_2(propNameGroup);
+		getPropNameGroups().add(propNameGroup);
 	}
 
 	public void setCtType(String ctType) {

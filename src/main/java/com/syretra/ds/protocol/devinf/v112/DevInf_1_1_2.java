@@ -20,7 +20,7 @@ public class DevInf_1_1_2 extends DevInf {
 	 * Accepts only CTCap_1_1_2, although the list itself is untyped.
 	 */
 	public void addCTCaps(CTCap_1_1_2 ctCap) {
-		getCTCaps().add_2(ctCap);
+		getCTCaps().add(ctCap);
 	}
 	
     public String getDefaultVerDTD() { return "1.0"; }    

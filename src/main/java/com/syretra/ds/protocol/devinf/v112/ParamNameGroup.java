@@ -42,7 +42,7 @@ public class ParamNameGroup {
 		return valEnums;
 	}
 	public void addValEnum(String valEnum) {
-		getValEnums().add_2(valEnum);
+		getValEnums().add(valEnum);
 	}
 	
 	public void setDataType(String dataType) {

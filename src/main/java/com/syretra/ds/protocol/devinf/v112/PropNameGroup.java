@@ -36,7 +36,7 @@ public class PropNameGroup {
 	}
 	
 	public void addParamNameGroup(ParamNameGroup paramNameGroup) {
-		getParamNameGroups().add_2(paramNameGroup);
+		getParamNameGroups().add(paramNameGroup);
 	}
 	
 	public String getSize() {
@@ -50,7 +50,7 @@ public class PropNameGroup {
 		return valEnums;
 	}
 	public void addValEnum(String valEnum) {
-		getValEnums().add_2(valEnum);
+		getValEnums().add(valEnum);
 	}
 	
 	public void setPropName(String propName) {

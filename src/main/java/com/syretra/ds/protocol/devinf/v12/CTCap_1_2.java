@@ -49,7 +49,7 @@ public class CTCap_1_2 implements CTCap {
 	}
 	
 	public void addProperty(Property property) {
-		getProperties().add_2(property);
+		getProperties().add(property);
 	}
 
 	public boolean equals(Object obj) {

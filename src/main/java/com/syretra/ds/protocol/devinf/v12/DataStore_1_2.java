@@ -30,7 +30,7 @@ public class DataStore_1_2 extends DataStore {
 	 * Only CTCap_1_2 can be added here.
 	 */
 	public void addCTCap(CTCap_1_2 ctCap) {
-		getCTCaps().add_2(ctCap);
+		getCTCaps().add(ctCap);
 	}
 	
     public boolean isSupportHierarchicalSync() { return supportHierarchicalSync; }
@@ -45,7 +45,7 @@ public class DataStore_1_2 extends DataStore {
 	}
 	
 	public void addFilterRx(FilterRx filterRx) {
-		getFilterRxs().add_2(filterRx);
+		getFilterRxs().add(filterRx);
 	}
 
 	public List getFilterCaps() {
@@ -56,7 +56,7 @@ public class DataStore_1_2 extends DataStore {
 	}
 	
 	public void addFilterCap(FilterCap filterCap) {
-		getFilterCaps().add_2(filterCap);
+		getFilterCaps().add(filterCap);
 	}
 	
 	public boolean equals(Object obj) {

@@ -141,9 +141,9 @@ class SyncMLCodecTest {
     @Test
     void equalityCredentialsAndCodecRules() throws Exception {
         // lists compare by their items, not by position
-        List ab = new List(); ab.add_2("a"); ab.add_2("b");
-        List ba = new List(); ba.add_2("b"); ba.add_2("a");
-        List ac = new List(); ac.add_2("a"); ac.add_2("c");
+        List ab = new List(); ab.add("a"); ab.add("b");
+        List ba = new List(); ba.add("b"); ba.add("a");
+        List ac = new List(); ac.add("a"); ac.add("c");
         assertTrue(ab.containsAll(ba));
         assertFalse(ab.containsAll(ac));
         Status s1 = new Status(); s1.addTargetRef("a"); s1.addTargetRef("b");
