@@ -138,7 +138,8 @@ public class FileManager {
 		this.securityManager = SyncManager.getSecurityManager();
 
 		lastModifiedMappings = new SerializableMap(
-				"SYRETRA:FILE:MODMAP", 2, 1);
+				"SYRETRA:FILE:MODMAP", SerializableMap.MAP_ELEMENT_TYPE_STRING,
+				SerializableMap.MAP_ELEMENT_TYPE_LONG);
 		// The filesystem root is expected to end with '/', since entry names are appended to this
 		// URL directly, and getContent and removeFile drop its last character before appending a
 		// name that starts with '/'.

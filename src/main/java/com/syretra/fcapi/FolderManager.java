@@ -41,7 +41,8 @@ public class FolderManager
 
       // create the folder modification time stamp mapping
       System.out.println("\b FOLDER MANAGER: ");
-      folderMappings = new SerializableMap("SYRETRA:FOLDER:MAP", 2, 1);
+      folderMappings = new SerializableMap("SYRETRA:FOLDER:MAP", SerializableMap.MAP_ELEMENT_TYPE_STRING,
+            SerializableMap.MAP_ELEMENT_TYPE_LONG);
       loadFolders();
    }
 

@@ -67,7 +67,8 @@ public class PimManager
       defaultList = PIM.getInstance().openPIMList(managerType, PIM.READ_WRITE);
 
       // create the uid to modified flag mapping
-      uidModMappings = new SerializableMap("SYRETRA:MNG:MODMAP", 2, 3);
+      uidModMappings = new SerializableMap("SYRETRA:MNG:MODMAP", SerializableMap.MAP_ELEMENT_TYPE_STRING,
+            SerializableMap.MAP_ELEMENT_TYPE_BOOLEAN);
 
       this.loadItems();
    }
