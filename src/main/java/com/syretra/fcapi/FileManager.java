@@ -379,8 +379,7 @@ public class FileManager {
 				// Stored files are decrypted before sending, mirroring the encryption setContent
 				// applies before writing.
 				if (securityManager != null) {
-					byte[] plainText = securityManager.decrypt(fileContent);
-					fileContent = plainText;
+					fileContent = securityManager.decrypt(fileContent);
 					length = fileContent.length;
 				}
 				String body = new String(Base64.encodeBase64(fileContent));
@@ -403,11 +402,9 @@ public class FileManager {
 			if (syncManager.getEncoding() == EncodingType.XML)
 				content.append(File_Object_end);
 
-			byte[] result = new byte[content.length()];
 			// The bytes use the platform default charset, and setContent reads them back the same
 			// way.
-			result = content.toString().getBytes();
-			return result;
+			return content.toString().getBytes();
 		} catch (Exception e) {
 			handleError("File Error:", e.getMessage());
 		} finally {
@@ -598,8 +595,7 @@ public class FileManager {
 		if (fileBody != null) {
 			decodedFile = decodeBody(fileBody);
 			if (securityManager != null) {
-				byte[] cipherText = securityManager.encrypt(decodedFile);
-				decodedFile = cipherText;
+				decodedFile = securityManager.encrypt(decodedFile);
 			}
 		}
 		// Returns "/" plus the written file's name, or null when nothing was written.
