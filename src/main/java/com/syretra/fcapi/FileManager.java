@@ -266,10 +266,10 @@ public class FileManager {
 	 * 
 	 * @param fc
 	 *            the fc
-	 * @param file
-	 *            the file
+	 * @param directoryUrl
+	 *            the URL of that directory, ending with '/'
 	 */
-	private void traverseDirectory(FileConnection fc, String file) {
+	private void traverseDirectory(FileConnection fc, String directoryUrl) {
 		try {
 			Enumeration files = fc.list();
 			while (files.hasMoreElements()) {
@@ -278,14 +278,14 @@ public class FileManager {
 					fc.setFileConnection(newfile);
 					newfile = newfile.substring(0, newfile.length() - 1);
 					// The key is "/" plus the directory's path from the root, as for files.
-					loadFile(rootToSend + file.substring(defaultRoot.length())
+					loadFile(rootToSend + directoryUrl.substring(defaultRoot.length())
 							+ newfile, fc.lastModified());
-					traverseDirectory(fc, file + newfile + "/");
+					traverseDirectory(fc, directoryUrl + newfile + "/");
 					fc.setFileConnection("..");
 				} else {
 					FileConnection fc1 = null;
 					try {
-						fc1 = (FileConnection) Connector.open(file + newfile,
+						fc1 = (FileConnection) Connector.open(directoryUrl + newfile,
 								Connector.READ);
 						newfile = rootToSend
 								+ fc1.getURL().substring(defaultRoot.length());
