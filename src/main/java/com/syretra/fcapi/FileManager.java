@@ -138,7 +138,8 @@ public class FileManager {
 		this.securityManager = SyncManager.getSecurityManager();
 
 		lastModifiedMappings = new SerializableMap(
-				"SYRETRA:FILE:MODMAP", 2, 1);
+				"SYRETRA:FILE:MODMAP", SerializableMap.MAP_ELEMENT_TYPE_STRING,
+				SerializableMap.MAP_ELEMENT_TYPE_LONG);
 		// The filesystem root is expected to end with '/', since entry names are appended to this
 		// URL directly, and getContent and removeFile drop its last character before appending a
 		// name that starts with '/'.
@@ -265,10 +266,10 @@ public class FileManager {
 	 * 
 	 * @param fc
 	 *            the fc
-	 * @param file
-	 *            the file
+	 * @param directoryUrl
+	 *            the URL of that directory, ending with '/'
 	 */
-	private void traverseDirectory(FileConnection fc, String file) {
+	private void traverseDirectory(FileConnection fc, String directoryUrl) {
 		try {
 			Enumeration files = fc.list();
 			while (files.hasMoreElements()) {
@@ -277,14 +278,14 @@ public class FileManager {
 					fc.setFileConnection(newfile);
 					newfile = newfile.substring(0, newfile.length() - 1);
 					// The key is "/" plus the directory's path from the root, as for files.
-					loadFile(rootToSend + file.substring(defaultRoot.length())
+					loadFile(rootToSend + directoryUrl.substring(defaultRoot.length())
 							+ newfile, fc.lastModified());
-					traverseDirectory(fc, file + newfile + "/");
+					traverseDirectory(fc, directoryUrl + newfile + "/");
 					fc.setFileConnection("..");
 				} else {
 					FileConnection fc1 = null;
 					try {
-						fc1 = (FileConnection) Connector.open(file + newfile,
+						fc1 = (FileConnection) Connector.open(directoryUrl + newfile,
 								Connector.READ);
 						newfile = rootToSend
 								+ fc1.getURL().substring(defaultRoot.length());
@@ -378,8 +379,7 @@ public class FileManager {
 				// Stored files are decrypted before sending, mirroring the encryption setContent
 				// applies before writing.
 				if (securityManager != null) {
-					byte[] plainText = securityManager.decrypt(fileContent);
-					fileContent = plainText;
+					fileContent = securityManager.decrypt(fileContent);
 					length = fileContent.length;
 				}
 				String body = new String(Base64.encodeBase64(fileContent));
@@ -402,11 +402,9 @@ public class FileManager {
 			if (syncManager.getEncoding() == EncodingType.XML)
 				content.append(File_Object_end);
 
-			byte[] result = new byte[content.length()];
 			// The bytes use the platform default charset, and setContent reads them back the same
 			// way.
-			result = content.toString().getBytes();
-			return result;
+			return content.toString().getBytes();
 		} catch (Exception e) {
 			handleError("File Error:", e.getMessage());
 		} finally {
@@ -597,8 +595,7 @@ public class FileManager {
 		if (fileBody != null) {
 			decodedFile = decodeBody(fileBody);
 			if (securityManager != null) {
-				byte[] cipherText = securityManager.encrypt(decodedFile);
-				decodedFile = cipherText;
+				decodedFile = securityManager.encrypt(decodedFile);
 			}
 		}
 		// Returns "/" plus the written file's name, or null when nothing was written.
