@@ -65,22 +65,22 @@ public abstract class SMSMessageHandler
          case SMSInstructionType.POISON_PILL_VALUE:
             handlePoisonPill();
             break;
-         case 1:
+         case SyncType.FAST_SYNC_VALUE:
             handleSync(SyncType.FAST_SYNC);
             break;
-         case 2:
+         case SyncType.SLOW_SYNC_VALUE:
             handleSync(SyncType.SLOW_SYNC);
             break;
-         case 3:
+         case SyncType.ONE_WAY_CLIENT_SYNC_VALUE:
             handleSync(SyncType.ONE_WAY_CLIENT_SYNC);
             break;
-         case 4:
+         case SyncType.BACKUP_SYNC_VALUE:
             handleSync(SyncType.BACKUP_SYNC);
             break;
-         case 5:
+         case SyncType.ONE_WAY_SERVER_SYNC_VALUE:
             handleSync(SyncType.ONE_WAY_SERVER_SYNC);
             break;
-         case 6:
+         case SyncType.RESTORE_SYNC_VALUE:
             handleSync(SyncType.RESTORE_SYNC);
             break;
          default:
