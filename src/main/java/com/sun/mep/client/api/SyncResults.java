@@ -127,12 +127,12 @@ public class SyncResults {
 		}
 	}
 	
-	private Vector calcUpdates(Vector currSyncBOs, Vector additions, long tstamp) {
+	private Vector calcUpdates(Vector boNames, Vector additions, long tstamp) {
 	
 		Vector results = new Vector();
 		
-		for (int i = 0; i < currSyncBOs.size(); i++) {
-			String boName = (String) currSyncBOs.elementAt(i);
+		for (int i = 0; i < boNames.size(); i++) {
+			String boName = (String) boNames.elementAt(i);
 			if (additions.contains(boName)) {
 				continue;
 			} else {
