@@ -32,8 +32,8 @@ public class SyncResults {
 	private Vector serverAdditions;
 	private Vector serverUpdates;
 	private Vector serverDeletions;
-	private long preSync = 0L;
-	private long postSync = 0L;
+	private long preSyncTime = 0L;
+	private long postSyncTime = 0L;
 	
 	SyncResults(SyncManager m,
 	IEditItemUseCase eiuc,
@@ -99,14 +99,14 @@ public class SyncResults {
 	 * only postSync moves on; prevSyncBOs keeps the files before this sync for postSync.
 	 */
 	void preSync() {
-		preSync = System.currentTimeMillis();
+		preSyncTime = System.currentTimeMillis();
 		try {
 			prevSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
 				listBusinessObjectNames());
 			
 			clientAdditions = diff(prevSyncBOs, currSyncBOs);
 			clientDeletions = diff(currSyncBOs, prevSyncBOs);
-			clientUpdates = calcUpdates(prevSyncBOs, clientAdditions, postSync);
+			clientUpdates = calcUpdates(prevSyncBOs, clientAdditions, postSyncTime);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -114,14 +114,14 @@ public class SyncResults {
 		
 	void postSync() {
 	
-		postSync = System.currentTimeMillis();
+		postSyncTime = System.currentTimeMillis();
 		try {
 			currSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
 				listBusinessObjectNames());
 			
 			serverAdditions = diff(currSyncBOs, prevSyncBOs);
 			serverDeletions = diff(prevSyncBOs, currSyncBOs);
-			serverUpdates = calcUpdates(currSyncBOs, serverAdditions, preSync);
+			serverUpdates = calcUpdates(currSyncBOs, serverAdditions, preSyncTime);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
