@@ -138,7 +138,7 @@ public class SyncResults {
 			} else {
 				FileConnection fc = null;
 				try {
-					fc = (FileConnection)getFile(boName);
+					fc = getFile(boName);
 					long lastMod = fc.lastModified();
 					if (lastMod > tstamp) {
 						results.addElement(boName);
