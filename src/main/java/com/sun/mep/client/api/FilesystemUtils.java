@@ -115,8 +115,7 @@ class FilesystemUtils
         FileConnection fc = null;
         try
         {
-            String f = "file:///" + root; 
-            fc = (FileConnection)Connector.open(f, Connector.READ_WRITE);
+            fc = (FileConnection)Connector.open("file:///" + root, Connector.READ_WRITE);
             if(!fc.exists())
                 fc.mkdir();
             fc.close();
@@ -140,8 +139,7 @@ class FilesystemUtils
     {
         try
         {
-            String f = "file:///" + root; 
-            FileConnection fc = (FileConnection)Connector.open(f, Connector.READ_WRITE);
+            FileConnection fc = (FileConnection)Connector.open("file:///" + root, Connector.READ_WRITE);
             fc.close();
             return true;
         }

@@ -36,9 +36,7 @@ final class Logger
         this.isLogging = enableLogging;
         try
 	{
-            String url = "file:///";
-            FileConnection fc = null;
-            fc = (FileConnection)Connector.open(url + root + "meplog.txt",Connector.READ_WRITE);
+            FileConnection fc = (FileConnection)Connector.open("file:///" + root + "meplog.txt",Connector.READ_WRITE);
             if (!fc.exists())
             {
                 fc.create();
