@@ -14,7 +14,7 @@ import org.junit.jupiter.params.provider.CsvSource;
 
 import com.syretra.ds.device.DeviceID;
 
-/** J2: the sync modes through SyncManager against the stand-in server, and its 508 with a slow sync. */
+/** The sync modes through SyncManager against the stand-in server, and its 508 with a slow sync. */
 class SyncModesTest extends StandInSyncTest {
 
     /** A server item for the file x.memo with the body x. */
