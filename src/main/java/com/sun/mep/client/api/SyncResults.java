@@ -32,8 +32,8 @@ public class SyncResults {
 	private Vector serverAdditions;
 	private Vector serverUpdates;
 	private Vector serverDeletions;
-	private long preSync = 0L;
-	private long postSync = 0L;
+	private long preSyncTime = 0L;
+	private long postSyncTime = 0L;
 	
 	SyncResults(SyncManager m,
 	IEditItemUseCase eiuc,
@@ -99,14 +99,14 @@ public class SyncResults {
 	 * only postSync moves on; prevSyncBOs keeps the files before this sync for postSync.
 	 */
 	void preSync() {
-		preSync = System.currentTimeMillis();
+		preSyncTime = System.currentTimeMillis();
 		try {
 			prevSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
 				listBusinessObjectNames());
 			
 			clientAdditions = diff(prevSyncBOs, currSyncBOs);
 			clientDeletions = diff(currSyncBOs, prevSyncBOs);
-			clientUpdates = calcUpdates(prevSyncBOs, clientAdditions, postSync);
+			clientUpdates = calcUpdates(prevSyncBOs, clientAdditions, postSyncTime);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
@@ -114,31 +114,31 @@ public class SyncResults {
 		
 	void postSync() {
 	
-		postSync = System.currentTimeMillis();
+		postSyncTime = System.currentTimeMillis();
 		try {
 			currSyncBOs = copy(this.syncManager.getBusinessObjectStorage().
 				listBusinessObjectNames());
 			
 			serverAdditions = diff(currSyncBOs, prevSyncBOs);
 			serverDeletions = diff(prevSyncBOs, currSyncBOs);
-			serverUpdates = calcUpdates(currSyncBOs, serverAdditions, preSync);
+			serverUpdates = calcUpdates(currSyncBOs, serverAdditions, preSyncTime);
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
 	}
 	
-	private Vector calcUpdates(Vector currSyncBOs, Vector additions, long tstamp) {
+	private Vector calcUpdates(Vector boNames, Vector additions, long tstamp) {
 	
 		Vector results = new Vector();
 		
-		for (int i = 0; i < currSyncBOs.size(); i++) {
-			String boName = (String) currSyncBOs.elementAt(i);
+		for (int i = 0; i < boNames.size(); i++) {
+			String boName = (String) boNames.elementAt(i);
 			if (additions.contains(boName)) {
 				continue;
 			} else {
 				FileConnection fc = null;
 				try {
-					fc = (FileConnection)getFile(boName);
+					fc = getFile(boName);
 					long lastMod = fc.lastModified();
 					if (lastMod > tstamp) {
 						results.addElement(boName);
