@@ -68,14 +68,14 @@ public abstract class AbstractSyncMLDeserializer implements SyncMLDeserializer {
             SyncMLEvent event = eventReader.nextEvent();
             switch (event.getEventType()) {
                 // start element
-                case 1:
+                case SyncMLEvent.START_ELEMENT:
                     if (elementName.equals(event.getName())) {
                         return (SyncMLStartElement) event;
                     }
                     return null;
 
                 // end element
-                case 2:
+                case SyncMLEvent.END_ELEMENT:
                     return null;
                 default:
                     break;
@@ -96,11 +96,11 @@ public abstract class AbstractSyncMLDeserializer implements SyncMLDeserializer {
             SyncMLEvent event = eventReader.nextEvent();
             switch (event.getEventType()) {
                 // start element
-                case 1:
+                case SyncMLEvent.START_ELEMENT:
                     return (SyncMLStartElement) event;
 
                 // end element
-                case 2:
+                case SyncMLEvent.END_ELEMENT:
                     return null;
                 default:
                     break;

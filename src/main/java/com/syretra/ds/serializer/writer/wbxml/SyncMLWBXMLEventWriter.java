@@ -7,6 +7,7 @@ import com.syretra.ds.api.io.SyncMLStartElement;
 
 import java.io.IOException;
 
+import org.kxml2.wap.Wbxml;
 import org.kxml2.wap.WbxmlSerializer;
 
 /**
@@ -51,7 +52,7 @@ public class SyncMLWBXMLEventWriter implements SyncMLEventWriter {
      */
     public void addOpaque(byte[] data) {
         try {
-            writer.writeWapExtension(0xc3, data);
+            writer.writeWapExtension(Wbxml.OPAQUE, data);
         } catch (IOException e) {
             throw new RuntimeException(e.toString());
         }

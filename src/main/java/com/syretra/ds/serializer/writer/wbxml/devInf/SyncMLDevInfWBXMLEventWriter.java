@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
+import org.kxml2.wap.Wbxml;
+
 /**
  * Writes WBXML bytes by hand. A start tag is held in pending until the next event shows whether
  * the element has content.
@@ -50,7 +52,7 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
             } else {
                 // The WBXML END token (0x01) closes an element whose start tag was written with
                 // content.
-                out.write(0x01);
+                out.write(Wbxml.END);
             }
         } catch (Exception e) {
             throw new RuntimeException(e.toString());
@@ -64,7 +66,7 @@ public class SyncMLDevInfWBXMLEventWriter implements SyncMLEventWriter {
             }
             // Inline string: the byte 0x03, then the text in the UTF-8 the header declares, then a
             // 0x00 terminator.
-            out.write(0x03);
+            out.write(Wbxml.STR_I);
             out.write(element.getCDATAValue().getBytes("UTF-8"));
             out.write(0x00);
 
