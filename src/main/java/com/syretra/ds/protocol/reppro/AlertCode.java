@@ -79,9 +79,8 @@ public class AlertCode {
   public static AlertCode forRepString(String repString) throws ProtocolException {
     try {
       final int repInt   = Integer.parseInt(repString);
-      final AlertCode [] alertCodes = ALERT_CODES;
-      for (int i = 0; i < alertCodes.length; i++) {
-        final AlertCode alertCode = alertCodes[i];
+      for (int i = 0; i < ALERT_CODES.length; i++) {
+        final AlertCode alertCode = ALERT_CODES[i];
         if (repInt == alertCode.code) {
           return alertCode;
         }

@@ -175,9 +175,8 @@ public class StatusCode {
 			int repInt = Integer.parseInt(repString);
 			// Linear scan over the 67 entries. The first constant with a matching code wins, so
 			// codes must stay unique.
-			StatusCode[] statusCodes = STATUS_CODES; 
-			for (int i = 0; i < statusCodes.length; i++) {
-				StatusCode statusCode = statusCodes[i];
+			for (int i = 0; i < STATUS_CODES.length; i++) {
+				StatusCode statusCode = STATUS_CODES[i];
 				if (repInt == statusCode.code) {
 					return statusCode;
 				}

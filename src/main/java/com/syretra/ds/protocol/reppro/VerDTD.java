@@ -29,11 +29,10 @@ public class VerDTD {
      * 1.1 " yields VERSION_DTD_1_1, while a null argument throws NullPointerException.
      */
     public static VerDTD forRepString (String repString) throws ProtocolException {
-        VerDTD[] dataTypes = VER_DTDS;
-        for (int i = 0; i < dataTypes.length; i++) {
-            VerDTD dataType = dataTypes[i];
-            if (repString.trim().equals(dataType.toString())) {
-                return dataType;
+        for (int i = 0; i < VER_DTDS.length; i++) {
+            VerDTD verDTD = VER_DTDS[i];
+            if (repString.trim().equals(verDTD.toString())) {
+                return verDTD;
             }
         }
         throw new ProtocolException("Unknown representation sting := [" + repString + "]");

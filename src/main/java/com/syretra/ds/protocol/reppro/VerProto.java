@@ -30,11 +30,10 @@ public class VerProto {
      * NullPointerException.
      */
     public static VerProto forRepString (String repString) throws ProtocolException {
-        VerProto[] dataTypes = VER_PROTOS;
-        for (int i = 0; i < dataTypes.length; i++) {
-            VerProto dataType = dataTypes[i];
-            if (repString.trim().equals(dataType.toString())) {
-                return dataType;
+        for (int i = 0; i < VER_PROTOS.length; i++) {
+            VerProto verProto = VER_PROTOS[i];
+            if (repString.trim().equals(verProto.toString())) {
+                return verProto;
             }
         }
         throw new ProtocolException("Unknown representation sting := [" + repString + "]");
