@@ -39,8 +39,7 @@ public class SyncMLDevInfWBXMLIOFactory implements SyncMLIOFactory {
             // hardcoded to the DevInf tag table
             xmlReader.setTagTable(0, DevInfoTagTable.DEV_INFO_TAG_TABLE);
             xmlReader.setInput(inputStream, null);
-            SyncMLWBXMLEventReader reader = new SyncMLWBXMLEventReader(xmlReader);
-            return reader;
+            return new SyncMLWBXMLEventReader(xmlReader);
         } catch (Exception e) {
             return null;
         }

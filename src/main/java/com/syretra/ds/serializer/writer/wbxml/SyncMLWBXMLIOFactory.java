@@ -45,8 +45,7 @@ public class SyncMLWBXMLIOFactory implements SyncMLIOFactory {
             WbxmlParser xmlReader = SyncML.createParser();
             xmlReader.setTagTable(0, TAG_TABLE_0);
             xmlReader.setInput(inputStream, null);
-            SyncMLWBXMLEventReader reader = new SyncMLWBXMLEventReader(xmlReader);
-            return reader;
+            return new SyncMLWBXMLEventReader(xmlReader);
         } catch (Exception e) {
             return null;
         }

@@ -42,8 +42,7 @@ public class SyncMLXMLEventReader implements SyncMLEventReader {
             while (readNext) {
                 // Only tags and text end the loop, the end of the document throws, and other
                 // events are skipped. Whitespace between tags also arrives as text events.
-                int tmp = reader.next();
-                switch (tmp) {
+                switch (reader.next()) {
                 case XmlPullParser.START_TAG:
                     // The namespace is filled in because the factory turns namespace processing
                     // on.

@@ -35,8 +35,7 @@ public class SyncMLXMLIOFactory implements SyncMLIOFactory {
             // namespace.
             xmlReader.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES,true);
             xmlReader.setInput(inputStream, null);
-            SyncMLXMLEventReader reader = new SyncMLXMLEventReader(xmlReader);
-            return reader;
+            return new SyncMLXMLEventReader(xmlReader);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

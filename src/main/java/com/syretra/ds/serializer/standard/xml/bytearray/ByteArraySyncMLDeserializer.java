@@ -20,7 +20,7 @@ public class ByteArraySyncMLDeserializer extends AbstractSyncMLDeserializer impl
      */
     public Object deserialize(SyncMLEventReader reader) throws SyncMLException {
         try {
-            return super.readCharactes(reader).toString();
+            return super.readCharactes(reader);
         } catch (ProtocolException e) {
             throw new SyncMLException(e);
         }

@@ -1,7 +1,6 @@
 package com.syretra.ds.serializer.standard.xml.v1_1;
 
 import com.syretra.ds.api.SyncMLException;
-import com.syretra.ds.api.io.SyncMLDeserializer;
 import com.syretra.ds.api.io.SyncMLDeserializerRegestry;
 import com.syretra.ds.api.io.SyncMLEvent;
 import com.syretra.ds.api.io.SyncMLEventReader;
@@ -1028,9 +1027,7 @@ public class SyncMLSyncMLDeserializerV112 extends AbstractSyncMLDeserializer {
 
         Object result = null;
         if (meta != null && meta.getType() != null) {
-            @SuppressWarnings("rawtypes") final SyncMLDeserializer reader =
-                findDeserializer(meta.getType().getTypeString());
-            result = reader.deserialize(eventReader);
+            result = findDeserializer(meta.getType().getTypeString()).deserialize(eventReader);
         } else {
             result = readCharactesOrSubMetaInf(eventReader);
         }
