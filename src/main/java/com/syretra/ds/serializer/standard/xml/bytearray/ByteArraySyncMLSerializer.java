@@ -14,7 +14,7 @@ public class ByteArraySyncMLSerializer extends AbstractSyncMLSerializer {
         super(regestry);
     }
 
-    public void serialize(Object syncMLObject, SyncMLEventWriter serializer, SyncMLEventFactory eventFactory, SyncMLIOFactory ioFactory) {
+    public void serialize(Object syncMLObject, SyncMLEventWriter writer, SyncMLEventFactory eventFactory, SyncMLIOFactory ioFactory) {
         SyncMLCDATAElement element = null;
         // Byte arrays are decoded with the platform default charset. Any other value is written as
         // its toString() text, so a null value throws NullPointerException.
@@ -25,7 +25,7 @@ public class ByteArraySyncMLSerializer extends AbstractSyncMLSerializer {
         }
         // Nothing is added to the writer when no element was created.
         if (element != null) {
-            serializer.add(element);
+            writer.add(element);
         }
     }
 

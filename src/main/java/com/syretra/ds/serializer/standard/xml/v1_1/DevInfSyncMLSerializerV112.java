@@ -56,7 +56,7 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 	public void serialize(
 		Object object,
 		SyncMLEventWriter writer,
-		SyncMLEventFactory factroy,
+		SyncMLEventFactory factory,
 		SyncMLIOFactory ioFactory)
 		throws SyncMLException {
 			
@@ -101,7 +101,7 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 					if (writer instanceof SyncMLWBXMLEventWriter) {
 						((SyncMLWBXMLEventWriter) writer).addOpaque(out.toByteArray());
 					} else {
-						writer.add(factroy.createCDATAElement(new String(out.toByteArray(), "UTF-8")));
+						writer.add(factory.createCDATAElement(new String(out.toByteArray(), "UTF-8")));
 					}
 
 				} catch (Exception e) {
@@ -300,7 +300,7 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
             throw new ProtocolException(
                     "Element \"SyncCap\" needs a not empty value");
 	    
-	    this.writerSyncCap(dataStore.getSyncCap(), writer, eventFactory);
+	    this.writeSyncCap(dataStore.getSyncCap(), writer, eventFactory);
 	    
 	    for(int i = 0; i<dataStore.getFilterRxs().size();i++){
 	        
@@ -383,10 +383,10 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 	    
 	    for (int i = 0; i < property.getValEnums().size(); i++) {
 	        
-	        String str = (String)property.getValEnums().get(i);
+	        String valEnum = (String)property.getValEnums().get(i);
 	        
 	        // A null entry in the ValEnum list is skipped, not written as an empty element.
-	        this.writeValueIfNotNull("ValEnum", str, writer, eventFactory);
+	        this.writeValueIfNotNull("ValEnum", valEnum, writer, eventFactory);
         }
 	    
 	    
@@ -441,10 +441,10 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 
 	    for (int i = 0; i < ext.getXVals().size(); i++) {
 	        
-	        String str = (String)ext.getXVals().get(i);
+	        String xVal = (String)ext.getXVals().get(i);
 	        
 	        writeValueIfNotNull("XVal",
-		        str, writer, eventFactory);
+		        xVal, writer, eventFactory);
         }
 	    writer.add(eventFactory.createEndElement("", "Ext"));	    
 	}
@@ -617,7 +617,7 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
             throw new ProtocolException(
                     "Element \"SyncCap\" needs a not empty value");
 	        
-	    writerSyncCap(store.getSyncCap(), writer, eventFactory);
+	    writeSyncCap(store.getSyncCap(), writer, eventFactory);
 
 	    writer.add(eventFactory.createEndElement("", "DataStore"));
 	}
@@ -625,7 +625,7 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 	/**
 	 * Writes a SyncCap with at least one SyncType.
 	 */
-	private void writerSyncCap(SyncCap syncCap,
+	private void writeSyncCap(SyncCap syncCap,
 	        SyncMLEventWriter writer,
 		    SyncMLEventFactory eventFactory) throws ProtocolException
 	{
@@ -638,13 +638,13 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
             throw new ProtocolException(
                     "SyncCap needs at least on SyncType");
 	    
-	    String str = null;
+	    String syncType = null;
 	    for (int i = 0; i < syncCap.getSyncTypes().size(); i++) {
 	        
-	        str = (String) syncCap.getSyncTypes().get(i);
+	        syncType = (String) syncCap.getSyncTypes().get(i);
 	        
 	        writeNeededValue("SyncType",
-		        str, writer, eventFactory);
+		        syncType, writer, eventFactory);
         }
 	    writer.add(eventFactory.createEndElement("", "SyncCap"));
 	    

@@ -17,14 +17,14 @@ public class MetaInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 		super(regestry);
 	}
 
-	public void serialize(Object syncMLObject, SyncMLEventWriter serializer,
+	public void serialize(Object syncMLObject, SyncMLEventWriter writer,
 			SyncMLEventFactory eventFactory, SyncMLIOFactory ioFactory)
 			throws SyncMLException {
 		try {
 			// Any object that is not a MetInf produces no output and no error.
 			if (syncMLObject instanceof MetInf) {
 				MetInf metInf = (MetInf) syncMLObject;
-				this.writeMetaInf(metInf.getName(), metInf, serializer,
+				this.writeMetaInf(metInf.getName(), metInf, writer,
 						eventFactory);
 			}
 		} catch (ProtocolException e) {

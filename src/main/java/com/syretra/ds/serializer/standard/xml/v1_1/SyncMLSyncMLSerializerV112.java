@@ -493,7 +493,7 @@ public class SyncMLSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 		writeMetaIfNotNull(item.getMeta(), writer, factory);
 		
 		// The item's own Meta wins if it carries a Type
-		MetInf parentMetInfAdd = item.getMeta() != null && item.getMeta().getType() != null 
+		MetInf dataMeta = item.getMeta() != null && item.getMeta().getType() != null 
 				? item.getMeta() 
 				: parentMetInf;
 		
@@ -501,7 +501,7 @@ public class SyncMLSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 		// command's Meta is used. If both are null, the standard Data path is taken. For example,
 		// an Add with a Type in its Meta and an item whose Meta has no Type writes the item's data
 		// with the Add's Type.
-		writeDataIfNotNull(item.getData(), parentMetInfAdd, writer, factory);
+		writeDataIfNotNull(item.getData(), dataMeta, writer, factory);
 		writeElementIfTrue("MoreData", item.isMoreData(), writer, factory);
 	
 		endElement("Item", writer, factory);
