@@ -53,7 +53,7 @@ public class Atomic implements ISequenceCommand,
    * The first call replaces a null list with a new empty one, so reading commands changes this
    * object. Callers get the live list.
    */
-  public com.syretra.commons.util.List getCommands() {
+  public List getCommands() {
     if (commands == null) {
       commands = new List();
     }

@@ -63,7 +63,7 @@ public class Copy implements IItemCommand,
    * The first call replaces a null list with a new empty one, so reading items changes this
    * object. Callers get the live list, not a copy.
    */
-  public com.syretra.commons.util.List getItems() {
+  public List getItems() {
     if (items == null) {
       items = new List();
     }

@@ -203,7 +203,7 @@ public class DevInfSyncMLSerializerV112 extends AbstractSyncMLSerializer {
 
 			}
 		
-		}else if(defInf instanceof com.syretra.ds.protocol.devinf.v12.DefInf_1_2){
+		}else if(defInf instanceof DefInf_1_2){
 			
 			DataStore_1_2 store =null;
 			for(int i = 0;i<((DefInf_1_2)defInf).getDataStores().size();i++){
