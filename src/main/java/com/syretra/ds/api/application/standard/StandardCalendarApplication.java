@@ -24,11 +24,11 @@ public class StandardCalendarApplication extends StandardApplication {
 		appInf.setDisplayName("Calendar Store");
 		appInf.setMaxGUIDSize("4");
 		// Receive and transmit preferences are both vCalendar 1.0.
-		TransportFormat txFormat = new TransportFormat("text/x-vcalendar", "1.0");
-		appInf.setRxPref(txFormat);
-			
 		TransportFormat rxFormat = new TransportFormat("text/x-vcalendar", "1.0");
-		appInf.setTxPref(rxFormat);
+		appInf.setRxPref(rxFormat);
+			
+		TransportFormat txFormat = new TransportFormat("text/x-vcalendar", "1.0");
+		appInf.setTxPref(txFormat);
 		
 		List ctCap = new List();
 		TransportCapability capability = new TransportCapability("text/x-vcalendar", "1.0");

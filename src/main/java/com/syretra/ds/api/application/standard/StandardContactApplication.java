@@ -24,11 +24,11 @@ public class StandardContactApplication extends StandardApplication {
 		appInf.setDisplayName("Contacts Store");
 		appInf.setMaxGUIDSize("4");
 		// Receive and transmit preferences are both vCard 2.1.
-		TransportFormat txFormat = new TransportFormat("text/x-vcard", "2.1");
-		appInf.setRxPref(txFormat);
-			
 		TransportFormat rxFormat = new TransportFormat("text/x-vcard", "2.1");
-		appInf.setTxPref(rxFormat);
+		appInf.setRxPref(rxFormat);
+			
+		TransportFormat txFormat = new TransportFormat("text/x-vcard", "2.1");
+		appInf.setTxPref(txFormat);
 		
 		List ctCap = new List();
 		

@@ -21,11 +21,11 @@ public class StandardEmailApplication extends StandardApplication {
 		appInf.setDisplayName("Email Store");
 		appInf.setMaxGUIDSize("4");
 		
-		TransportFormat txFormat = new TransportFormat("text/message", "1.0");
-		appInf.setRxPref(txFormat);
-			
 		TransportFormat rxFormat = new TransportFormat("text/message", "1.0");
-		appInf.setTxPref(rxFormat);
+		appInf.setRxPref(rxFormat);
+			
+		TransportFormat txFormat = new TransportFormat("text/message", "1.0");
+		appInf.setTxPref(txFormat);
 		
 		List ctCap = new List();
 		ctCap.add(new TransportCapability("text/message"));
