@@ -65,12 +65,12 @@ public interface ISyncSession {
 
     public abstract Enumeration getApplicationURIs();
 
-    public abstract Alert createAlert(final String recieverLocURI);
+    public abstract Alert createAlert(final String localURI);
 
     public abstract void setSyncURL(final String syncURL);
 
-    public abstract void setStatusOK(final String cmdRef,
-            final String targetUri, final String sourceUri);
+    public abstract void setStatusOK(final String msgRef,
+            final String cmdRef, final String cmd);
 
     public abstract void addResult(final Results result);
 
@@ -94,7 +94,7 @@ public interface ISyncSession {
             final ReceivePackage syncReceivePackage);
     
     
-    public abstract void setFinished(final boolean isFInnished);
+    public abstract void setFinished(final boolean finished);
 
     public abstract List getMapedItems(final String sourceLocURI);
 

@@ -352,7 +352,7 @@ public class SyncSession implements ISyncSession {
 	 * @see ISyncSession#setStatusOK(java.lang.String, java.lang.String,
 	 *      java.lang.String)
 	 */
-	public void setStatusOK(String msgRef, String cmdRef, String externalCmdRef) {
+	public void setStatusOK(String msgRef, String cmdRef, String cmd) {
 
 	}
 

@@ -15,7 +15,7 @@ public interface IEditItemUseCase
 
     String getContent(String applicationName, String itemKey);
 
-    String setContent(String applicationName, String itemKey);
+    String setContent(String applicationName, String content);
 
     void setContent(String applicationName, String itemKey, String content);
 

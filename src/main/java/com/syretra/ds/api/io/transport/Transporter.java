@@ -7,6 +7,6 @@ public interface Transporter
     /**
      * Sends one SyncML message to the URL and returns the SyncML message received back.
      */
-    SyncML send(SyncML data, String url, String mimeType)
+    SyncML send(SyncML data, String url, String encoding)
             throws ConnectionException;
 }
