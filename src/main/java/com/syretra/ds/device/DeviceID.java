@@ -67,7 +67,7 @@ public class DeviceID {
 	 * @return the device ID
 	 */
 	public static String generateDeviceID (final int length) {
-		final char[] pw = new char[length];
+		final char[] digits = new char[length];
 		int c  = 'A';
 		
 		final Random random = new Random();
@@ -77,8 +77,8 @@ public class DeviceID {
 			// 48 is '0' and nextFloat() lies in [0, 1), so each char is a digit 0 to 9; 0.73 gives
 			// 55, which is '7'.
 			c =48+(int)(random.nextFloat() * 10);
-			pw[i] = (char)c;
+			digits[i] = (char)c;
 		}
 		
-		return new String(pw);
+		return new String(digits);
 	}}

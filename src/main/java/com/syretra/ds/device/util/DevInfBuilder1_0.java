@@ -71,9 +71,9 @@ public class DevInfBuilder1_0 extends AbstractDevInfBuilder implements
 					PropParam propParam = (PropParam) propParams.nextElement();
 					ParamNameGroup paramNameGroup = new ParamNameGroup();
 					paramNameGroup.setParamName(propParam.getParamName());
-					Enumeration propNames = propParam.getValEnums().elements();
-					while (propNames.hasMoreElements()) {
-						String valEnumString = (String) propNames
+					Enumeration paramValEnums = propParam.getValEnums().elements();
+					while (paramValEnums.hasMoreElements()) {
+						String valEnumString = (String) paramValEnums
 								.nextElement();
 						paramNameGroup.addValEnum(valEnumString);
 					}

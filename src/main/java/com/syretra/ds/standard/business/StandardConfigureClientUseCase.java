@@ -142,14 +142,14 @@ public class StandardConfigureClientUseCase implements IConfigureClientUseCase {
     public List getApplications() {
       // A new list is built on every call, in Hashtable enumeration order, which need not match
       // insertion order.
-      List vDsoas = new List();
+      List applications = new List();
       Enumeration enu = this.applicationMap.elements();
 
       while (enu.hasMoreElements()) {
         Object o = enu.nextElement();
-        vDsoas.add(o);
+        applications.add(o);
       }
-      return vDsoas;
+      return applications;
     }
     
     public void setEncoding(String encoding) {

@@ -50,13 +50,13 @@ public class StandardEditItemUseCase implements IEditItemUseCase {
   /** @see IEditItemUseCase#getContent(String, String) */
   public String getContent(String application, String itemId) {
     ISyncDataConnector dao = (ISyncDataConnector) applicationDAOMap.get(application);
-    Object db = dao.getSyncDataObjectById(itemId);
-    if (db instanceof byte[]) {
+    Object content = dao.getSyncDataObjectById(itemId);
+    if (content instanceof byte[]) {
       // Byte content is turned into text with the platform default charset; any other object uses
       // toString.
-      return new String((byte[]) db);
+      return new String((byte[]) content);
     } else {
-      return db.toString();
+      return content.toString();
     }
   }
 
