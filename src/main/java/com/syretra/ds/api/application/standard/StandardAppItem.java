@@ -11,7 +11,7 @@ public class StandardAppItem implements AppItem{
 	
 	private String remoteURI;
 	
-	private Object contend;
+	private Object content;
 	
 	public StandardAppItem(String localURI, String remoteURI){
 		this.localURI = localURI;
@@ -20,7 +20,7 @@ public class StandardAppItem implements AppItem{
 	
 	public StandardAppItem(String localURI, Object content) {
 		this.localURI = localURI;
-		this.contend = content;
+		this.content = content;
 	}
 	
 	public StandardAppItem(String localURI) {
@@ -28,7 +28,7 @@ public class StandardAppItem implements AppItem{
 	}
 
 	public Object getData() {
-		return contend;
+		return content;
 }
 
 	public String getLocalURI() {

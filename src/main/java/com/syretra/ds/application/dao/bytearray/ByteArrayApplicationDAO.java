@@ -107,16 +107,16 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
         return null;
     }
 
-    public String updateSyncDataObject(String id, Object contend) {
-        byte[] byteArray = buildByteArray(contend);
+    public String updateSyncDataObject(String id, Object content) {
+        byte[] byteArray = buildByteArray(content);
         // An existing key is overwritten and restamped with the current time, so it counts as
         // updated until the next comit.
         byteArrayStore.put(new Item(id, byteArray, System.currentTimeMillis()));
         return id;
     }
 
-    public String createSyncDataObject(String id, Object contend) {
-        byte[] byteArray = buildByteArray(contend);
+    public String createSyncDataObject(String id, Object content) {
+        byte[] byteArray = buildByteArray(content);
         // The caller's id is replaced by a freshly generated key, and only the returned id is the
         // one stored.
         id = createUniqueId();

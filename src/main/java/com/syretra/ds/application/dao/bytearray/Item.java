@@ -5,21 +5,21 @@ package com.syretra.ds.application.dao.bytearray;
  */
 public class Item {
     private String key;
-    private byte[] contend;
+    private byte[] content;
     private long modified;
 
     /**
      * The array is kept by reference. modified is a millisecond time compared against the sync
      * timestamp.
      */
-    public Item(String key, byte[] contend, long modified) {
+    public Item(String key, byte[] content, long modified) {
         this.key = key;
-        this.contend = contend;
+        this.content = content;
         this.modified = modified;
     }
 
     public byte[] getContent() {
-        return contend;
+        return content;
     }
 
     public String getKey() {
