@@ -14,8 +14,8 @@ public class CalanderDAO implements ISyncDataConnector {
 
     public CalanderDAO() {
         try {
-           // The argument differs from the 1 and 2 used by the contacts and events DAOs.
-           manager = new PimManager(3);
+           // The to-do list, not the contacts or events list of the other two DAOs.
+           manager = new PimManager(PimManager.TODOS);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class PimContactsApplicationDAO implements ISyncDataConnector {
     public PimContactsApplicationDAO() {
         try {
             // On failure manager stays null, and later calls throw inside their try blocks.
-            manager = new PimManager(1);
+            manager = new PimManager(PimManager.CONTACTS);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ public class PimEventsApplicationDAO implements ISyncDataConnector {
     public PimEventsApplicationDAO() {
         try {
             // On failure manager stays null, and later calls throw inside their try blocks.
-            manager = new PimManager(2);
+            manager = new PimManager(PimManager.EVENTS);
         } catch (Exception e) {
             e.printStackTrace();
         }
