@@ -18,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
 
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
 import javax.microedition.io.file.FileConnection;
 
@@ -203,7 +202,7 @@ public class StandardFileApplication extends StandardApplication {
 					if (is != null) {
 						is.close();
 					}
-					((Connection) fc).close();
+					fc.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 0;
@@ -272,7 +271,7 @@ public class StandardFileApplication extends StandardApplication {
 					if (is != null) {
 						is.close();
 					}
-					((Connection) fc).close();
+					fc.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -323,7 +322,7 @@ public class StandardFileApplication extends StandardApplication {
 					if (is != null) {
 						is.close();
 					}
-					((Connection) fc).close();
+					fc.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 					return 0;
@@ -395,7 +394,7 @@ public class StandardFileApplication extends StandardApplication {
 					if (dos != null) {
 						dos.close();
 					}
-					((Connection) fc).close();
+					fc.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
