@@ -134,10 +134,9 @@ public class Device implements IDevice {
 		devInfBuilder.setSupportLargeObjects(this.supportsLargeObjects);
 		devInfBuilder.setSupportNumberOfChanges(this.supportsNumberOfChanges);
 
-		final Enumeration applicationIter = applications;
 		Application application;
-		while (applicationIter.hasMoreElements()) {
-			application = (Application) applicationIter.nextElement();
+		while (applications.hasMoreElements()) {
+			application = (Application) applications.nextElement();
 			devInfBuilder.addAppInf(application.getAppInf());
 		}
 		return devInfBuilder.toDevInf();

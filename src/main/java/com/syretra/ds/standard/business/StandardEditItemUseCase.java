@@ -63,8 +63,7 @@ public class StandardEditItemUseCase implements IEditItemUseCase {
   /** @see IEditItemUseCase#getItemKeys(String) */
   public List getItemKeys(String application) {
     ISyncDataConnector dao = (ISyncDataConnector) applicationDAOMap.get(application);
-    List itemIds = dao.findAllSyncedIds(application);
-    return itemIds;
+    return dao.findAllSyncedIds(application);
   }
   
 
@@ -107,7 +106,6 @@ public class StandardEditItemUseCase implements IEditItemUseCase {
   /** @see IEditItemUseCase#getSyncItemsMap(String) */
   public com.syretra.ds.api.storage.SyncItemsMap getSyncItemsMap(String application) {
     ISyncDataConnector dao = (ISyncDataConnector) applicationDAOMap.get(application);
-    SyncItemsMap m = (SyncItemsMap) dao.getSyncDataObjectMap();
-    return m;
+    return (SyncItemsMap) dao.getSyncDataObjectMap();
   }
 }

@@ -58,8 +58,7 @@ public class ByteArrayApplicationDAO implements ISyncDataConnector {
     }
     
     public List getSyncDataObjectIds() {
-        List result = new List(getAllKeysMap().keys());
-        return result;
+        return new List(getAllKeysMap().keys());
     }
 
     public List findAllNewIds() {

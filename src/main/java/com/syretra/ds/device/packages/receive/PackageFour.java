@@ -31,8 +31,6 @@ public class PackageFour extends ReceivePackage {
 	protected void handleSyncCommand(Sync sync) throws SessionException {
 		String locURI = sync.getTarget().getLocURI();
 		StatusCode status = null;
-		List statuses = new List();
-		boolean atLeastOneFailed = false;
 		
 		for (int i=0; i<sync.getCommands().size(); i++) {
 			ISyncCommand command = (ISyncCommand) sync.getCommands().get(i);
