@@ -25,7 +25,7 @@ import com.syretra.ds.api.business.IConfigureClientUseCase;
 import com.syretra.ds.api.business.IEditItemUseCase;
 import com.syretra.ds.device.DeviceID;
 
-/** Notes, email and folder stores; configure-client and edit-items use cases (J17-J20). */
+/** Notes, email and folder stores; configure-client and edit-items use cases. */
 class StoresTest extends StandInSyncTest {
 
     private static final String NOTE = "BEGIN:VNOTE\nVERSION:1.1\nBODY:%s\nEND:VNOTE";
