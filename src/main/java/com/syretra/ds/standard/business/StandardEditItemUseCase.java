@@ -50,21 +50,20 @@ public class StandardEditItemUseCase implements IEditItemUseCase {
   /** @see IEditItemUseCase#getContent(String, String) */
   public String getContent(String application, String itemId) {
     ISyncDataConnector dao = (ISyncDataConnector) applicationDAOMap.get(application);
-    Object db = dao.getSyncDataObjectById(itemId);
-    if (db instanceof byte[]) {
+    Object content = dao.getSyncDataObjectById(itemId);
+    if (content instanceof byte[]) {
       // Byte content is turned into text with the platform default charset; any other object uses
       // toString.
-      return new String((byte[]) db);
+      return new String((byte[]) content);
     } else {
-      return db.toString();
+      return content.toString();
     }
   }
 
   /** @see IEditItemUseCase#getItemKeys(String) */
   public List getItemKeys(String application) {
     ISyncDataConnector dao = (ISyncDataConnector) applicationDAOMap.get(application);
-    List itemIds = dao.findAllSyncedIds(application);
-    return itemIds;
+    return dao.findAllSyncedIds(application);
   }
   
 
@@ -107,7 +106,6 @@ public class StandardEditItemUseCase implements IEditItemUseCase {
   /** @see IEditItemUseCase#getSyncItemsMap(String) */
   public com.syretra.ds.api.storage.SyncItemsMap getSyncItemsMap(String application) {
     ISyncDataConnector dao = (ISyncDataConnector) applicationDAOMap.get(application);
-    SyncItemsMap m = (SyncItemsMap) dao.getSyncDataObjectMap();
-    return m;
+    return (SyncItemsMap) dao.getSyncDataObjectMap();
   }
 }
